@@ -1,0 +1,3 @@
+package com.selrivex.datafly.data.backend.models
+
+class CAuthExternalSyntheticBackport0

@@ -1,0 +1,15 @@
+package com.selrivex.datafly.data.measurement
+
+import com.gitlab.mvysny.konsumexml.Konsumer
+
+data class Cell(val r: String, val value: String?) {
+    companion object {
+        fun xml(k: Konsumer): Cell {
+            k.checkCurrent("c")
+            val ref = k.attributes.getValue("r")
+            // A cell with no v child gets a null value instead of failing.
+            val value = k.childTextOrNull("v")
+            return Cell(ref, value)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.selrivex.datafly.ui.measurement.tstrim.step4
+
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
+import com.selrivex.datafly.businesslogic.upload.UploadDataHDInteractor
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import toothpick.InjectConstructor
+
+@InjectConstructor
+class UploadDataHDPresenter(private val interactor: UploadDataHDInteractor) :
+    MviBasePresenter<UploadDataHDContract.View?, UploadDataHDContract.ViewState>() {
+
+    override fun bindIntents() {
+        // Each intent fires once when the view is bound
+        val getTask = intent { Observable.just(true) }
+            .switchMap { interactor.task }
+        val getDataCreatedTime = intent { Observable.just(true) }
+            .switchMap { interactor.dataCreatedTime }
+        val getMonitoringPoints = intent { Observable.just(true) }
+            .switchMap { interactor.monitoringPoints }
+        val getUploadingData = intent { Observable.just(true) }
+            .switchMap { interactor.uploadingData }
+        val getHdXlsxData = intent { Observable.just(true) }
+            .switchMap { interactor.hdXlsxData }
+
+        val initialState = UploadDataHDContract.ViewState.Builder().build()
+        // Merged streams reach scan in whatever order the interactor emits them, so each change
+        // must stand alone.
+        val allIntents = Observable.mergeArray(
+            getTask, getDataCreatedTime,
+            getMonitoringPoints, getUploadingData, getHdXlsxData
+        )
+
+        // Each emission must be a PartialState or the cast throws. States fold from an empty
+        // builder and render on the main thread.
+        subscribeViewState(
+            allIntents
+                .scan(initialState) { previousState, changes ->
+                    (changes as UploadDataHDContract.PartialState)
+                        .computeNewState(previousState)
+                }
+                .observeOn(AndroidSchedulers.mainThread()),
+            UploadDataHDContract.View::render
+        )
+    }
+
+    override fun destroy() {
+        // The picked xlsx is forgotten only on destroy, not on a plain view detach.
+        interactor.forgetPickedXlsx()
+        super.destroy()
+    }
+}
