@@ -11,7 +11,7 @@ interface DirectActionListener : WifiP2pManager.ChannelListener {
     fun onWifiP2pEnabled(enabled: Boolean)
 
     /** * 当设备信息更新*/
-    fun onSelfDeviceChanged(device: WifiP2pDevice?)
+    fun onSelfDeviceChanged(device: WifiP2pDevice)
 
     /** * 连接成功事件 */
     fun onConnection()

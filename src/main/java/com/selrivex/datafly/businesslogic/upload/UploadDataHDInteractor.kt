@@ -43,7 +43,7 @@ class UploadDataHDInteractor(
                     tASvc.task!!
                 )
             }
-            .map {
+            .map<PartialState> {
                 PartialState.UploadItemDataHDParcels(
                     it.map { pid ->
                         UploadItemDataHDParcel(
@@ -58,7 +58,7 @@ class UploadDataHDInteractor(
     fun getUploadingData(): Observable<PartialState> {
         return uploadingSingleton.tDataUri()
             .observeOn(Schedulers.io())
-            .map { uri ->
+            .map<PartialState> { uri ->
                 val fileDescriptor = context.contentResolver
                     .openFileDescriptor(uri, "r")
                 fileDescriptor.use {
@@ -74,21 +74,21 @@ class UploadDataHDInteractor(
                             val points = ln.split(',')
                             // Three or more fields are read as longitude and latitude. Exactly two
                             // are read as a shift. For example, "P1, 120.1, 30.2" gives a position
-                            // and "P1, 12.5" gives a shift. placeID is not trimmed.
+                            // and "P1, 12.5" gives a shift. The name is not trimmed.
                             if (points.size >= 3) {
                                 val longitude = points[1].trim()
                                 val latitude = points[2].trim()
 
                                 UploadingData.HorizontalDisplacement(
-                                    placeID = points.first(),
-                                    longitude = longitude,
-                                    latitude = latitude
+                                    name = points.first(),
+                                    xD = longitude,
+                                    yD = latitude
 
                                 )
                             } else {
                                 UploadingData.HorizontalDisplacement(
-                                    placeID = points.first(),
-                                    shift = points[1].trim()
+                                    name = points.first(),
+                                    displacement = points[1].trim()
                                 )
                             }
                         }
@@ -106,14 +106,14 @@ class UploadDataHDInteractor(
         return uploadingSingleton.hdXlsxUri()
             .filter { it != Uri.EMPTY } // for only re-triggering data on xlsx file pick
             .observeOn(Schedulers.io())
-            .map { xlsxurl ->
+            .map<PartialState> { xlsxurl ->
                 val xlsxRead = readXlsx(context, xlsxurl)
                 val list = extractSheetData(xlsxRead)
                     .map {
                         UploadingData.HorizontalDisplacement(
-                            placeID = it.first,
-                            longitude = it.second.toString(),
-                            latitude = it.third.toString()
+                            name = it.first,
+                            xD = it.second.toString(),
+                            yD = it.third.toString()
                         )
                     }
                 PartialState.UploadingDataHDList(list)

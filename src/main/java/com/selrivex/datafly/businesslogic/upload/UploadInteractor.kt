@@ -31,7 +31,7 @@ class UploadInteractor(
       .filter { it.task != null }
       .observeOn(io())
       .switchMap { backend.api.getMonitoringPoints(it.task!!) }
-      .map { points ->
+      .map<UploadContract.PartialState> { points ->
         val dataParcel = points.map(::UploadItemDataParcel)
         UploadItemDataParcels(dataParcel)
       }

@@ -9,6 +9,7 @@ import com.selrivex.datafly.businesslogic.backend.TaskSingleton
 import com.selrivex.datafly.data.backend.BackendService
 import com.selrivex.datafly.data.measurement.SharedStrings
 import com.selrivex.datafly.data.measurement.WorkSheet
+import com.selrivex.datafly.ui.measurement.filling.zl.AxialForceContract
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -80,10 +81,10 @@ class AxialForcePresenter(
                 }
     }
 
-    private fun extractSheetData(pair: Pair<WorkSheet?, SharedStrings?>): List<Triple<String?, String?, Double?>>{
+    private fun extractSheetData(pair: Pair<WorkSheet?, SharedStrings?>): List<Triple<String, String, Double?>>{
         // A file without sheet1 yields an empty list rather than an error.
         if(pair.first == null) return emptyList()
-        val result = mutableListOf<Triple<String?, String?, Double?>>()
+        val result = mutableListOf<Triple<String, String, Double?>>()
         val (sheet, ss) = pair
         sheet!!.sheetData.rows.run {
             // rows without a frame name belong to the last named frame when they lie in a merged cell

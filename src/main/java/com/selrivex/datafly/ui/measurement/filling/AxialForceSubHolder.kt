@@ -3,6 +3,7 @@ package com.selrivex.datafly.ui.measurement.filling
 import android.view.View
 
 import com.selrivex.datafly.databinding.AxialForceSubItemBinding
+import com.selrivex.datafly.ui.measurement.filling.zl.AxialForceAdapter
 
 import eu.davidea.viewholders.FlexibleViewHolder
 
@@ -15,7 +16,7 @@ class AxialForceSubHolder (view: View, adapter: AxialForceAdapter) :
         binding = AxialForceSubItemBinding.bind(view)
         binding.root.setOnClickListener{
             // Position is read on each click, since the holder gets rebound to other rows.
-            val item : AxialForceSubItem = adapter.getItem(bindingAdapterPosition) as AxialForceSubItem
+            val item = adapter.getItem(bindingAdapterPosition) as com.selrivex.datafly.ui.measurement.filling.zl.AxialForceSubItem
             adapter.showEdit(bindingAdapterPosition, item)
         }
     }

@@ -154,11 +154,11 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
     // !! throws before the dialog is dismissed.
     val upData = adapter.recordedItems().map {
       Monitor.WaterLevelUpData(
-          sr_code = it.point.id,
-          sr_coding = it.point.name,
-          elevation = it.waterLevelElevation()!!,
-          tube_head_elev = it.tubeHeadDept!!,
-          tube_head_pipe_elev = it.tubeHeadElev!!
+          id = it.point.id,
+          name = it.point.name,
+          value = it.waterLevelElevation()!!,
+          depth = it.tubeHeadDept!!,
+          tubeHeadElev = it.tubeHeadElev!!
       )
     }
     val monitor = Monitor(
@@ -166,8 +166,8 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
         work_point_id = task.work_point_id,
         group_id = task.group_id,
         plan_id = task.plan_id,
-        water_level_up = upData,
-        measure_time = format.format(Date())
+        monitor_data_list = upData,
+        monitor_date = format.format(Date())
     )
     viewScope.launchUI {
       val msg = backend.uploadMeasurementData(monitor)

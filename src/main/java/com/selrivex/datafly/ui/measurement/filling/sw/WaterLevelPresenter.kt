@@ -33,7 +33,7 @@ class WaterLevelPresenter(
         val selFileOpenAndReadWorkSheet =
             intent { it.openXlsxIntent() }
                 .observeOn(Schedulers.io())
-                .map { context.readXlsx(it) }
+                .map { readXlsx(context, it) }
                 .map<PartialState> { XlsxData(extractSheetData(it)) }
                 .onErrorReturn {
                     Timber.e(it)

@@ -35,7 +35,7 @@ class AxialForceAdapter(
 
     fun showUnassignedTypeAlert() {
         AttentionDialog(
-            message = "请先登录平台设置该监测点的支撑轴力监测类型，再进行后续的监测数据记录和上报作业"
+            text = "请先登录平台设置该监测点的支撑轴力监测类型，再进行后续的监测数据记录和上报作业"
         ).showDialog(controller.router)
     }
 

@@ -156,20 +156,20 @@ class AxialForceController :
             work_point_id = task.work_point_id,
             group_id = task.group_id,
             plan_id = task.plan_id,
-            record = adapter.recordedItems().map { headItem ->
+            monitor_data_list = adapter.recordedItems().map { headItem ->
                 Monitor.AxialForceUpData(
-                    point_id = headItem.point.id,
-                    point_name = headItem.point.name,
-                    child_record = headItem.recordedItems().map { subItem ->
+                    id = headItem.point.id,
+                    name = headItem.point.name,
+                    listAxfSubData = headItem.recordedItems().map { subItem ->
                         Monitor.AxialForceUpData.AxfSubData(
-                            point_id = subItem.id,
+                            sensorId = subItem.id,
                             frequency = subItem.frequency!!,
                             temperature = subItem.temperature
                         )
                     }
                 )
             },
-            monitor_time = dateFormat.format(Date())
+            monitor_date = dateFormat.format(Date())
         )
         viewScope.launchUI {
             val result = backend.uploadMeasurementData(upData)

@@ -89,10 +89,10 @@ class AxialForcePresenter(
      */
     private fun extractSheetData(
         wbData: Pair<WorkSheet?, SharedStrings?>
-    ): List<Triple<String?, String?, Double?>> {
+    ): List<Triple<String, String, Double?>> {
         if (wbData.first == null) return emptyList()
 
-        val out = mutableListOf<Triple<String?, String?, Double?>>()
+        val out = mutableListOf<Triple<String, String, Double?>>()
         val rows = wbData.first!!.sheetData.rows.toMutableList().apply {
             // removeFirst() throws on an empty list, so the sheet needs a header row.
             removeFirst() // skip column names

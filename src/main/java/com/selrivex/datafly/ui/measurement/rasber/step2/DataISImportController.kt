@@ -35,11 +35,10 @@ import toothpick.ktp.delegate.inject
  */
 class DataISImportController : BaseController<FrameRecyclerBinding>(), FabController,
         CsvAdapter.OnCsvClickListener {
-    override val title: String?
-        get() = resources?.getString(R.string.inclinometer)
+    override fun getTitle(): String? =
+        resources?.getString(R.string.inclinometer)
 
-    override val subTitle: String?
-        get() {
+    override fun getSubTitle(): String? {
             var subTitle: String? = null
             // The subtitle is set only if currentTask() emits during subscribe(); a later emission
             // does not change the value already returned, so this can be null.
@@ -163,7 +162,7 @@ class DataISImportController : BaseController<FrameRecyclerBinding>(), FabContro
         activity?.contentResolver?.openFileDescriptor(uri, "r")
             ?.use { inputPFD ->
                 FileInputStream(inputPFD.fileDescriptor).use { input ->
-                    val destFile = activity!!.createISCSV(srcFileName)
+                    val destFile = createISCSV(activity!!, srcFileName)
                     // The whole picked document is read into memory before anything is written to
                     // the destination file.
                     val bytes = input.readBytes()

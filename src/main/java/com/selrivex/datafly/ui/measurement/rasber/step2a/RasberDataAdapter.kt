@@ -45,6 +45,6 @@ class RasberDataAdapter(
         .flatMap {
             it.subItems.asSequence()
         }
-        .filter { it.isMatched }
+        .filter { it.isMatched() }
         .toList()
 }

@@ -64,7 +64,7 @@ class RasberDataLevel1Holder(
         } else {
             binding.expandableFlag.rotation = 0F
         }
-        if (item.isMatched) {
+        if (item.isMatched()) {
             val s = if (item.hasSetInit) "已匹配, 重取初值" else "已匹配"
             binding.title.text = "${item.documentFile.name} ($s)"
             // The menu is only reachable on matched records, so only they can carry the init flag.

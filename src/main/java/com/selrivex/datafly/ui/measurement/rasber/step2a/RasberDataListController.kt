@@ -91,7 +91,7 @@ class RasberDataListController : MosbyController<DataListControllerBinding, Rasb
 
         adapter = RasberDataAdapter(this@RasberDataListController).apply {
             taskSingleton.currentMonitoringPoints()
-                    .doOnNext { setMatchActionEnable(it.isNotEmpty()) }
+                    .doOnNext { isMatchActionEnable = it.isNotEmpty() }
                     .subscribe()
         }
 
@@ -124,14 +124,14 @@ class RasberDataListController : MosbyController<DataListControllerBinding, Rasb
     }
 
     override fun onRasberItemClick(position: Int) {
-        taskSingleton.getDateTasksQuery()?.let { qDate ->
+        taskSingleton.dateTasksQuery?.let { qDate ->
             val dataItem = adapter?.getItem(position) as RasberDataSubItem
             adapter?.getExpandablePositionOf(dataItem)?.let { pos ->
                 val parentItem = adapter?.getItem(pos) as RasberDataLevel1Item
                 // A choice only changes when the parent is matched and the row holds data for the
                 // queried date. Clearing the other rows first keeps at most one matched row per
                 // parent.
-                if (parentItem.isMatched && dataItem.isThatDayData(qDate)) {
+                if (parentItem.isMatched() && dataItem.isThatDayData(qDate)) {
                     parentItem.subItems.filter { item -> item.isMatched }.forEach { it.isMatched = false }
                     dataItem.isMatched = true
                     // The children sit directly after the parent, so they are refreshed from pos +

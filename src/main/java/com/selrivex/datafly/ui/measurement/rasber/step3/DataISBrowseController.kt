@@ -208,25 +208,25 @@ class DataISBrowseController(csvFilename: String?) :
                 project_id = task.project_id,
                 work_point_id = task.work_point_id,
                 group_id = task.group_id,
-                frequency_id = task.plan_id,
-                monitor_data = listOf(
+                plan_id = task.plan_id,
+                monitor_data_list = listOf(
                     Monitor.InclinometerUpData(
-                        monitoring_point_id = monitoringPoints[0].id,
-                        monitoring_point_name = monitoringPoints[0].name,
-                        data = dataABCG.map {
+                        id = monitoringPoints[0].id,
+                        name = monitoringPoints[0].name,
+                        listIncSubData = dataABCG.map {
                             // point_place keeps the depth text from column 0 as it appears in the
                             // CSV. offset is G, which is either the ProfileT column or the running
                             // total above.
                             Monitor.InclinometerUpData.IncSubData(
-                                point_place = it.A,
-                                offset = it.G.toDouble(),
+                                depth = it.A,
+                                value = it.G.toDouble(),
                                 a0 = it.B,
                                 a180 = it.C
                             )
                         }
                     )
                 ),
-                monitoring_date = simpleString.format(
+                monitor_date = simpleString.format(
                     Date(csvFile.lastModified())
                 )
             )

@@ -101,10 +101,10 @@ class UploadDataHDContract {
                                             // "坐标法-Y" takes yd. Any other type leaves it null.
                                             when (point.type_af) {
                                                 "坐标法-X" -> {
-                                                    data.displacement = data.xd
+                                                    data.displacement = data.xD
                                                 }
                                                 "坐标法-Y" -> {
-                                                    data.displacement = data.yd
+                                                    data.displacement = data.yD
                                                 }
                                             }
                                         }

@@ -34,7 +34,7 @@ import timber.log.Timber
 
 import toothpick.ktp.delegate.EagerDelegateProvider
 
-class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDataHDContract.View, UploadDataHDPresenter>(), UploadDataHDContract.View, UploadDataHDAdapter.OnClickListener, SelectorPopup.OnSelectListener, UploadConfirmDialog.Listener {
+class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDataHDContract.View, UploadDataHDPresenter>(), UploadDataHDContract.View, UploadDataHDAdapter.OnClickListener, SelectorPopup.OnSelectListener, UploadConfirmDialog.Listener, com.selrivex.datafly.ui.measurement.tstrim.step4.UploadConfirmDialog.Listener {
 
     private val presenter: UploadDataHDPresenter by EagerDelegateProvider(UploadDataHDPresenter::class.java)
     private val backend: BackendService by EagerDelegateProvider(BackendService::class.java)
@@ -47,8 +47,8 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
     private lateinit var measurementData: List<UploadingData.HorizontalDisplacement>
     private var dataCreatedTime: Long = 0
 
-    override val title: String?
-        get() = resources?.getString(R.string.label_upload)
+    override fun getTitle(): String? =
+        resources?.getString(R.string.label_upload)
 
     override fun createPresenter(): UploadDataHDPresenter = presenter
 
@@ -216,7 +216,7 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
 
     private fun chooseDirection(position: Int, isX: Boolean) {
         with(adapterData[position]) {
-            displacementDirection = isX
+            setDisplacementDirection(isX)
             // Passes the item as a payload so only this row is rebound instead of the whole list.
             adapter?.notifyItemChanged(position, this)
         }

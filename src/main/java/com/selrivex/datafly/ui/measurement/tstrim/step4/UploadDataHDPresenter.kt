@@ -10,20 +10,20 @@ import toothpick.InjectConstructor
 
 @InjectConstructor
 class UploadDataHDPresenter(private val interactor: UploadDataHDInteractor) :
-    MviBasePresenter<UploadDataHDContract.View?, UploadDataHDContract.ViewState>() {
+    MviBasePresenter<UploadDataHDContract.View, UploadDataHDContract.ViewState>() {
 
     override fun bindIntents() {
         // Each intent fires once when the view is bound
         val getTask = intent { Observable.just(true) }
-            .switchMap { interactor.task }
+            .switchMap { interactor.getTask() }
         val getDataCreatedTime = intent { Observable.just(true) }
-            .switchMap { interactor.dataCreatedTime }
+            .switchMap { interactor.getDataCreatedTime() }
         val getMonitoringPoints = intent { Observable.just(true) }
-            .switchMap { interactor.monitoringPoints }
+            .switchMap { interactor.getMonitoringPoints() }
         val getUploadingData = intent { Observable.just(true) }
-            .switchMap { interactor.uploadingData }
+            .switchMap { interactor.getUploadingData() }
         val getHdXlsxData = intent { Observable.just(true) }
-            .switchMap { interactor.hdXlsxData }
+            .switchMap { interactor.getHdXlsxData() }
 
         val initialState = UploadDataHDContract.ViewState.Builder().build()
         // Merged streams reach scan in whatever order the interactor emits them, so each change
