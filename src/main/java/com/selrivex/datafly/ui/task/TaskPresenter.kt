@@ -26,7 +26,7 @@ class TaskPresenter(
       intent { it.selectTaskIntent() }
         .flatMap {
           interactor.selectTask(it)
-            .toObservable()
+            .toObservable<Any>()
         }
         .subscribe()
     compositeDisposable.addAll(selectTask)
@@ -65,7 +65,7 @@ class TaskPresenter(
     // Clears the task stack and date query kept in TaskSingleton before the presenter is
     // destroyed.
     taskSingleton.updateTaskStack(TaskParcel())
-    taskSingleton.setDateTasksQuery(null)
+    taskSingleton.dateTasksQuery = null
     super.destroy()
   }
 }

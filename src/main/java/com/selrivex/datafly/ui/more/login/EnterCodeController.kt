@@ -11,7 +11,7 @@ import com.selrivex.datafly.util.system.getScreenWidth
 
 class EnterCodeController : BaseController<LoginEnterCodeControllerBinding>() {
 
-    override val title: String? get() = resources?.getString(R.string.label_enter_code)
+    override fun getTitle(): String? = resources?.getString(R.string.label_enter_code)
 
     override fun createBinding(inflater: LayoutInflater) = LoginEnterCodeControllerBinding.inflate(inflater)
 

@@ -19,7 +19,7 @@ import toothpick.ktp.delegate.inject
 
 class LoginController : BaseController<LoginControllerBinding>() {
 
-    override val title: String? get() = resources?.getString(R.string.label_login)
+    override fun getTitle(): String? = resources?.getString(R.string.label_login)
 
     companion object {
         private const val SAVED_LOGIN_STATE_TAG = "android:savedLoginState"
