@@ -591,6 +591,7 @@ public class ClassDINI {
             ListLineSurveyLineData.addAll(tmpListLineSurveyLineData);
             ListTimePointData.addAll(tmpListTimePointData);
         }
+        calOriginData(ListLineSurveyLineData, ListTimePointData);
         InitData(ListLineSurveyLineData, ListTimePointData, DetaHs, Points);
     }
 

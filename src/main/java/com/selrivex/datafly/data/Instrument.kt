@@ -59,4 +59,38 @@ sealed class Instrument {
          */
         override val type: String get() = InstrumentType.TOTAL_STATION.name
     }
+
+    /**
+     * 仪器分组: one titled row of the older MeasurementController, holding the models of one
+     * instrument type. Code, manufacturer, asset and type are those of its first instrument.
+     */
+    data class Group(
+        val title: String,
+        val instruments: List<Instrument>,
+    ) : Instrument() {
+        val models: List<Model> get() = instruments.map(::Model)
+
+        override val code: InstrumentCode get() = instruments.first().code
+        override val manufacturer: String get() = instruments.first().manufacturer
+        override val name: String get() = title
+        override val assetUrl: String get() = instruments.first().assetUrl
+        override val type: String get() = instruments.first().type
+
+        /**
+         * A model shown in a group row; code is the lower-case instrument code ("dini", "rasber").
+         */
+        data class Model(
+            val code: String?,
+            val manufacturer: String,
+            val name: String,
+            val assetUrl: String,
+        ) {
+            constructor(instrument: Instrument) : this(
+                instrument.code.name.lowercase(),
+                instrument.manufacturer,
+                instrument.name,
+                instrument.assetUrl
+            )
+        }
+    }
 }

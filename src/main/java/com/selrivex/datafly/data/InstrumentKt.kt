@@ -2,6 +2,9 @@
 
 package com.selrivex.datafly.data
 
+import android.content.Context
+import com.selrivex.datafly.R
+
 private const val IMAGE_ASSETS_PATH = "file:///android_asset/image/"
 
 private fun path(imgName: String): String = IMAGE_ASSETS_PATH + imgName
@@ -47,3 +50,15 @@ fun listOfTotalStation(): List<Instrument.TotalStationModel> {
         ),
     )
 }
+
+/**
+ * Level group of the older MeasurementController
+ */
+fun levelGroup(context: Context): Instrument.Group =
+    Instrument.Group(context.getString(R.string.level_instrument), listOfLevel())
+
+/**
+ * Inclinometer group of the older MeasurementController
+ */
+fun inclinometerGroup(context: Context): Instrument.Group =
+    Instrument.Group(context.getString(R.string.inclinometer), listOfInclinometer())

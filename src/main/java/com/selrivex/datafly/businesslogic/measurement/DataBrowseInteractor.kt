@@ -63,12 +63,12 @@ class DataBrowseInteractor constructor(
     fun changePointName(renameEvent: DataBrowseContract.Event.Rename)
             : Observable<DataBrowseContract.PartialState> =
         Observable.just(renameEvent)
-            .filter { (_, name, _, point) ->
+            .filter { (point, name, _) ->
                 (point.rename == null && name != point.name) ||
                         (point.rename != null && name != point.rename)
             }
             .observeOn(Schedulers.computation())
-            .map { (index, name, _, point) ->
+            .map { (point, name, index) ->
                 val findingName = point.rename ?: point.name
                 val newName = name // here is verified
                 val (pointList, lineList) = tableData!!

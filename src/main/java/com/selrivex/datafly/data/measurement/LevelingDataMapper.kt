@@ -48,9 +48,9 @@ fun adjustmentDiniLevelingData(
 
     val struct = CDataChange.TMPrecisionDataStruct()
     //用户设置参数
-    struct.m_Sigma = precisionIndex.m_sigma
+    struct.m_Sigma = precisionIndex.m_sigma.toDouble()
     struct.Qtype = precisionIndex.q_type
-    struct.Alhpa = precisionIndex.alpha
+    struct.Alhpa = precisionIndex.alpha.toDouble()
 
     val lstTMPointBak = lstPoint.map {
         CDataChange.TMPointDataStruct().apply {
@@ -73,7 +73,7 @@ fun adjustmentDiniLevelingData(
 
     val rst = LsAdjustResult()
 
-    // Fills rst in place and writes the log and dat files under externalCacheDir.
+    // Fills rst in place and writes its report to the log file under externalCacheDir.
     ClassDINI.DINILS_Adjustment(
         struct,
         lstTMdetaHBak,
@@ -147,4 +147,4 @@ fun diniLogFile(context: Context): File {
 private fun logDir(context: Context) =
     diniLogFile(context).absolutePath
 private fun outDatDir(context: Context) =
-    File(context.externalCacheDir, "ls_adjustment_dini.dat").absolutePath
+    diniLogFile(context).absolutePath

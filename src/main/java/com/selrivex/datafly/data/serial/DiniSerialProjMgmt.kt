@@ -202,12 +202,12 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
                 invoke(++readingLineCount)
             }
         }
-        val field2 = M5Line(responseLine).field2
+        val field2 = M5Line(responseLine).secondValue
         if (field2.startsWith("PN ")) {
             val projectName = field2.substring(3).trim()
             // The "noname" placeholder is skipped only at address ADR1. A "noname" entry at any
             // other address is still listed.
-            if (projectName != NO_NAME || M5Line(responseLine).field1 != ADR1) {
+            if (projectName != NO_NAME || M5Line(responseLine).firstValue != ADR1) {
                 projectList.add(projectName)
             }
             // Each "Q" asks the device for the next line, until it answers "PE".
@@ -223,7 +223,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
     }
 
     private fun loopGPD(responseLine: String) {
-        val field2 = M5Line(responseLine).field2
+        val field2 = M5Line(responseLine).secondValue
 
         if (field2 == "PE") {
             ioScope.launch {

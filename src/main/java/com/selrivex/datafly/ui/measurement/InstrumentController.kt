@@ -24,7 +24,7 @@ class InstrumentController : BaseController<InstrumentControllerBinding>(), Root
      */
     private var headersPosition = IntArray(3)
 
-    override val title get() = resources?.getString(R.string.label_measurement)
+    override fun getTitle() = resources?.getString(R.string.label_measurement)
 
     companion object {
         private const val SPAN_COUNT = 3

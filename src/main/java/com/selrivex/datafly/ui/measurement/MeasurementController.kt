@@ -54,7 +54,7 @@ class MeasurementController : BaseController<MeasurementControllerBinding>(), Ro
                             // the previous group's models.
                             register(
                                     layoutResource = R.layout.measurement_instrument_item,
-                                    viewHolder = ::InstrumentHolder,
+                                    viewHolder = ::ModelHolder,
                                     onBindViewHolder = { vh, _, instrument ->
                                         vh.title.text = String.format("%s %s", instrument.manufacturer, instrument.name)
                                         vh.loadThumbnail(instrument.assetUrl)

@@ -36,14 +36,12 @@ class DiniController : BaseController<PagerControllerBinding>(),
     const val DEVICES_CONTROLLER = 1
   }
 
-  override val title: String
-    get() {
+  override fun getTitle(): String {
       return String.format("DiNi %s", resources?.getString(R.string.level_instrument))
     }
 
-  override val scope: Scope
-    get() {
-      return super.scope.installModules(
+  override fun getScope(): Scope {
+      return super.getScope().installModules(
           module {
             bind<DiniAction>().toInstance { DiniAction() }
           }

@@ -16,7 +16,7 @@ class BtDevicePresenter(private val interactor: BtDeviceInteractor) :
         // flatMap lets several relay requests run at once; the results are discarded and no view
         // state is produced.
         val relayConnDisposable = relayConnIntent.flatMap { device ->
-            interactor.relayConnection(device).toObservable()
+            interactor.relayConnection(device).toObservable<Any>()
         }.subscribe()
 
         compositeDisposable.addAll(relayConnDisposable)

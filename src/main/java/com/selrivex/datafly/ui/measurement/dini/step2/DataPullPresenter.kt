@@ -24,7 +24,7 @@ class DataPullPresenter(private val interactor: DataPullInteractor, private val 
       // Not part of the rendered stream; it is subscribed here and held only for disposal, and its
       // results are discarded.
       val relayConn = intent { it.relayConnIntent() }
-        .flatMap { interactor.relayConnection(it).toObservable() }
+        .flatMap { interactor.relayConnection(it).toObservable<Any>() }
         .subscribe()
 
       compositeDisposable.addAll(relayConn)

@@ -61,7 +61,7 @@ class DataAdjustmentSheet(
             params = params.plus(AdjustmentParams.Leveling("自定义", precisionIndex))
             state = params.size - 1
         }
-        adjustmentNavView.adapter.updateDataSet(arrayListOf(GradeItem(params, state)))
+        adjustmentNavView.adapter.updateDataSet(arrayListOf<IFlexible<*>>(GradeItem(params, state)))
     }
 
     class AdjustmentNavigationView @JvmOverloads constructor(

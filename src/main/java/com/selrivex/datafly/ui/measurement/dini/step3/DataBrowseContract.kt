@@ -78,7 +78,7 @@ class DataBrowseContract {
                         rowItem.data as LevelingData.Point
                         if (rowItem.data.name == datumPoint.name) {
                             rowItem.data.diffToDatum = datumPoint.z - rowItem.data.elevation
-                            rowItem.data.fixed = true
+                            rowItem.data.isFixed = true
                         }
                     }
                 }

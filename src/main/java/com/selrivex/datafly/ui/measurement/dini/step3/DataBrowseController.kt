@@ -275,7 +275,7 @@ class DataBrowseController(
             viewState.taskParcel?.let { task = it.task }
             viewState.tableData?.let {
                 pager.isVisible = true
-                adapter?.setDataSet(it)
+                adapter?.dataSet = it
                 progress.isVisible = false
                 actionFab?.isVisible = true
             }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
-import com.afollestad.materialdialogs.title
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.selrivex.datafly.R
 import com.selrivex.datafly.databinding.FrameCodeBinding
 
@@ -13,7 +13,7 @@ import com.selrivex.datafly.databinding.FrameCodeBinding
  * Throws IllegalStateException unless the dialog's custom view is a FrameLayout.
  */
 fun MaterialDialog.getFrameLayout(): FrameLayout {
-    val view = customView
+    val view = getCustomView()
     if (view is FrameLayout) return view
     error("You have not setup this dialog as a FrameLayout.")
 }

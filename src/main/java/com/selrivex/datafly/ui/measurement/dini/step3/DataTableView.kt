@@ -67,7 +67,7 @@ class DataTableView @JvmOverloads constructor(
 
     override fun onCheckBoxClick(position: Int, isChecked: Boolean) {
         val point = rows[position - 1].data as Point
-        point.fixed = isChecked
+        point.isFixed = isChecked
     }
 
     override fun renamePoint(point: Point, name: String, index: Int) {

@@ -155,7 +155,7 @@ class UploadController : SearchableMosbyController<UploadControllerBinding, Uplo
     override fun onSearchViewQueryTextChange(newText: String?) {
         // Text changes are ignored unless this controller is on top of the back stack, so the
         // query is not overwritten while another screen is shown.
-        if (router.backstack.lastOrNull()?.controller() == this) {
+        if (router.backstack.lastOrNull()?.controller == this) {
             presenter.setQuery(newText ?: "")
             newText?.let { query ->
                 searchJob?.cancel()

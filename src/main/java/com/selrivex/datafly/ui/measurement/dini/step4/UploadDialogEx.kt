@@ -1,4 +1,4 @@
-package com.selrivex.datafly.ui.measurement.dini.step4
+package com.selrivex.datafly.ui.measurement.dini.step4.legacy
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.selrivex.datafly.R

@@ -15,10 +15,10 @@ class UploadPresenter(
         // Each intent fires once on bind; switchMap drops the previous interactor subscription if
         // it fires again.
         val parentTaskObs = intent { Observable.just(true) }
-            .switchMap { interactor.task }
+            .switchMap { interactor.getTask() }
 
         val monitoringPointsObs = intent { Observable.just(true) }
-            .switchMap { interactor.monitoringPoints }
+            .switchMap { interactor.getMonitoringPoints() }
 
         val levelingListObs = intent { Observable.just(true) }
             .switchMap { interactor.receiveUploadingLevelingList() }

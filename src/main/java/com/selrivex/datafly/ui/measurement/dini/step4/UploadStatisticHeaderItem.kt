@@ -16,7 +16,7 @@ import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import kotlin.math.abs
 
-data class UploadStatisticHeaderItem(val ignore: Boolean = true) : AbstractHeaderItem<UploadStatisticHeaderItem.Holder?>() {
+data class UploadStatisticHeaderItem(val ignore: Boolean = true) : AbstractHeaderItem<UploadStatisticHeaderItem.Holder>() {
     override fun getLayoutRes(): Int {
         return R.layout.upload_list_statistic_header
     }
