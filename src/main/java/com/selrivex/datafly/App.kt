@@ -19,8 +19,8 @@ class App : Application() {
         // Modules are installed before inject(this), so the application's own injected fields
         // resolve from AppModule.
         KTP.openRootScope()
-            .openSubScope(AppConstants.APP_SCOPE)
             .installModules(AppModule(this))
+            .openSubScope(AppConstants.APP_SCOPE)
             .inject(this)
     }
 }

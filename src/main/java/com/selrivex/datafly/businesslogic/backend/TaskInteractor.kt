@@ -49,12 +49,12 @@ class TaskInteractor(
                 .map<TaskContract.ViewState> { data ->
                     TaskContract.ViewState.TaskData(
                         tasks = data,
-                        requestedTasksTimestamp = timestamp
+                        timestamp = timestamp
                     )
                 }
                 .onErrorReturn { throwable ->
                     TaskContract.ViewState.ErrorMsg(
-                        message = throwable.toString()
+                        error = throwable.toString()
                     )
                 }
         }
@@ -79,10 +79,10 @@ class TaskInteractor(
             // onError.
             backend.api.getSchedule()
                 .subscribeOn(Schedulers.io())
-                .map<ScheduleContract.ViewState> { data -> ScheduleContract.ViewState.TaskData(schedule = data) }
+                .map<ScheduleContract.ViewState> { data -> ScheduleContract.ViewState.TaskData(tasks = data) }
                 .onErrorReturn { throwable ->
                     ScheduleContract.ViewState.ErrorMsg(
-                        message = throwable.toString()
+                        error = throwable.toString()
                     )
                 }
         }

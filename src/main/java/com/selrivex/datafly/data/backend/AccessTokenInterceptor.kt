@@ -30,7 +30,7 @@ class AccessTokenInterceptor(
         // counts from when the token arrived here.
         this.cAuth = if (cAuth == null) null else CAuth(
             access_token = cAuth.access_token,
-            createdAt = System.currentTimeMillis() / 1000,
+            created_at = System.currentTimeMillis() / 1000,
             expires_in = cAuth.expires_in
         )
         backend.saveToken(cAuth)

@@ -25,6 +25,8 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -43,6 +45,17 @@ class BackendApi(
 
     init {
         JSON = backend.json
+    }
+
+    // The backend address setting, when set, replaces the scheme, host and port of both URLs.
+    private val apiUrl get() = Companion.apiUrl.atBackendAddress()
+    private val apiUrl4TS get() = Companion.apiUrl4TS.atBackendAddress()
+
+    private fun String.atBackendAddress(): String {
+        val address = backend.retrieveBackendAddress().trim()
+            .let { if (it.contains("://")) it else "http://$it" }.toHttpUrlOrNull() ?: return this
+        return toHttpUrl().newBuilder().scheme(address.scheme).host(address.host)
+            .port(address.port).build().toString()
     }
 
     private fun getBackendClient(): OkHttpClient {

@@ -50,6 +50,10 @@ class BackendService(
         }
     }
 
+    fun retrieveBackendAddress(): String {
+        return preferences.backendAddress().get()
+    }
+
     fun retrieveSecretKey(): String {
         return preferences.secretKey().get()
     }

@@ -15,4 +15,5 @@ object PreferenceKeys {
     const val username = "pref_username"
     const val password = "pref_password"
     const val backendToken = "pref_backend_token"
+    const val backendAddress = "pref_backend_address"
 }

@@ -58,6 +58,13 @@ class PreferencesHelper(val context: Context) {
         return flowPrefs.getString(PreferenceKeys.backendToken, "")
     }
 
+    /**
+     * Backend address (scheme://host:port); empty means the addresses built into BackendApi.
+     */
+    fun backendAddress(): Preference<String> {
+        return flowPrefs.getString(PreferenceKeys.backendAddress, "")
+    }
+
     fun trimbleDataUri(): Preference<String> {
         return flowPrefs.getString("trimble_data_uri", "")
     }

@@ -64,7 +64,7 @@ abstract class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>() {
      * shortcut
      */
     private var isHandlingShortcut = false
-    var ready = false
+    @JvmField var ready = false
 
     private val startScreenId = R.id.nav_measurement
     private val nav: NavigationBarView

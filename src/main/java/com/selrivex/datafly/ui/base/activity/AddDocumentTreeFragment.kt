@@ -86,6 +86,7 @@ class AddDocumentTreeFragment : Fragment() {
 
     companion object {
 
+        private const val DOCUMENT_ID_PRIMARY = "primary"
         private const val DOCUMENT_ID_TRIMBLE_DATA =
             "$DOCUMENT_ID_PRIMARY:Trimble Data/Projects"
 
@@ -94,7 +95,6 @@ class AddDocumentTreeFragment : Fragment() {
 
         private const val EXTERNAL_STORAGE_PROVIDER_AUTHORITY =
             "com.android.externalstorage.documents"
-        private const val DOCUMENT_ID_PRIMARY = "primary"
         private const val DOCUMENT_ID_HOME = "home"
 
         fun newAddTrimbleDataFragment(): AddDocumentTreeFragment =
