@@ -17,7 +17,7 @@ class DataBrowsePresenter(
         // This stream is not part of the view state; it is kept in compositeDisposable so
         // unbindIntents disposes it.
         val nextStep = intent(DataBrowseContract.View::nextStepIntent)
-            .flatMap { interactor.nextStep().toObservable() }
+            .flatMap { interactor.nextStep().toObservable<Any>() }
             .subscribe()
         compositeDisposable.addAll(nextStep)
 
