@@ -1,0 +1,108 @@
+package com.selrivex.datafly.backend
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selrivex.datafly.App
+import com.selrivex.datafly.R
+import com.selrivex.datafly.data.backend.BackendService
+import com.selrivex.datafly.data.preference.PreferenceKeys
+import com.selrivex.datafly.stub.backend.BackendStandIn
+import com.selrivex.datafly.ui.MainActivity
+import com.selrivex.datafly.ui.home.HomeActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import toothpick.Toothpick
+
+/**
+ * The app from its launcher start against the backend stand-in (BackendStandIn on the test data
+ * src/test/resources/backend/backend.json). Before each test the server runs and the app's
+ * settings point at it: pref_backend_address = server.address, pref_secret_key = server.secretKey
+ * (144 characters). [logIn] logs in through the app's BackendService, as the login screen does.
+ */
+abstract class BackendAppTest {
+    lateinit var server: BackendStandIn
+    private var controller: ActivityController<MainActivity>? = null
+    val app get() = RuntimeEnvironment.getApplication() as App
+    val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
+    val activity get() = controller!!.get()
+    val router get() = HomeActivity::class.java.getDeclaredField("router")
+        .apply { isAccessible = true }.get(activity) as Router
+    val top: Controller? get() = router.backstack.lastOrNull()?.controller
+
+    @Before
+    fun startBackend() {
+        server = BackendStandIn.startWithTestData()
+        prefs.edit().putString(PreferenceKeys.backendAddress, server.address)
+            .putString(PreferenceKeys.secretKey, server.secretKey).commit()
+    }
+
+    @After
+    fun stopAll() {
+        controller?.pause()?.stop()?.destroy()
+        Toothpick.reset()
+        server.stop()
+    }
+
+    fun logIn(user: String = "zhang", password: String = "pw123") = runBlocking {
+        Toothpick.openRootScope().getInstance(BackendService::class.java).login(user, password)
+    }
+
+    fun launch(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        idle()
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (background calls to the server answer meanwhile). */
+    fun waitFor(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun tab(id: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = id
+        idle()
+        assertEquals(id.toString(), router.backstack.first().tag())
+    }
+
+    fun texts(view: View = activity.window.decorView): List<String> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
+        else emptyList()
+
+    private fun find(view: View, text: String): View? =
+        if (view.visibility != View.VISIBLE) null
+        else if (view is TextView && view.text.toString() == text) view
+        else if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else null
+
+    /** Taps the shown text (its nearest clickable ancestor), as a user would. */
+    fun tap(text: String) {
+        var v: View? = find(activity.window.decorView, text) ?: fail("no \"$text\" in ${texts()}") as Nothing
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        idle()
+    }
+}
