@@ -118,7 +118,7 @@ class BackendStandIn(data: InputStream) {
             "GetPlanGroup" -> ok(ex, obj("TaskList", JsonArray(mine("PlanGroups"))))
             "GetUserPlanGroup" -> {
                 val date = java.time.LocalDate.parse(query["PlanDate"] ?: "").toString()
-                ok(ex, obj("TaskList", JsonArray(mine("Tasks").filter { str(it, "PlanDate") == date })))
+                ok(ex, obj("TaskList", JsonArray(mine("Tasks").filter { planDate(it) == date })))
             }
             "GetWorkPoint" -> ok(ex, obj("WorkPointList",
                 JsonArray(list("WorkPoints").filter { str(it, "ID") == query["WorkPointID"] })))
@@ -158,6 +158,10 @@ class BackendStandIn(data: InputStream) {
         }
         return Upload(path, fields, files)
     }
+
+    /** A task's PlanDate: yyyy-MM-dd, or a number of days from today (so data stays near "now"). */
+    private fun planDate(o: JsonObject) =
+        str(o, "PlanDate").let { d -> d.toLongOrNull()?.let { java.time.LocalDate.now().plusDays(it).toString() } ?: d }
 
     private fun list(key: String): List<JsonObject> = data[key]?.jsonArray?.map { it.jsonObject } ?: emptyList()
     private fun str(o: JsonObject, key: String) = (o[key] as? JsonPrimitive)?.content ?: ""

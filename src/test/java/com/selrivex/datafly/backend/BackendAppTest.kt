@@ -12,6 +12,7 @@ import com.selrivex.datafly.App
 import com.selrivex.datafly.R
 import com.selrivex.datafly.data.backend.BackendService
 import com.selrivex.datafly.data.preference.PreferenceKeys
+import com.selrivex.datafly.network.NetworkHelper
 import com.selrivex.datafly.stub.backend.BackendStandIn
 import com.selrivex.datafly.ui.MainActivity
 import com.selrivex.datafly.ui.home.HomeActivity
@@ -60,6 +61,20 @@ abstract class BackendAppTest {
         Toothpick.openRootScope().getInstance(BackendService::class.java).login(user, password)
     }
 
+    /**
+     * AppUpdateChecker asks https://files.example/...: the app's one OkHttpClient (NetworkHelper in
+     * the root scope) is given an interceptor that sends that host to the stand-in instead.
+     */
+    fun reachFilesExampleAtStandIn() {
+        val network = Toothpick.openRootScope().getInstance(NetworkHelper::class.java)
+        val client = network.client.newBuilder().addInterceptor { chain ->
+            val url = chain.request().url
+            chain.proceed(if (url.host != "files.example") chain.request() else chain.request().newBuilder()
+                .url(url.newBuilder().scheme("http").host("127.0.0.1").port(server.port).build()).build())
+        }.build()
+        NetworkHelper::class.java.getDeclaredField("client").apply { isAccessible = true }.set(network, client)
+    }
+
     fun launch(): MainActivity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
@@ -67,15 +82,18 @@ abstract class BackendAppTest {
         return activity
     }
 
+    /** The dialog shown last (framework, AppCompat/Material or MaterialDialog). */
+    fun <T : android.app.Dialog> lastDialog(): T = @Suppress("UNCHECKED_CAST") (org.robolectric.shadows.ShadowDialog.getLatestDialog() as T)
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds (background calls to the server answer meanwhile). */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             if (done()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what; calls ${server.calls}; screen ${texts()}")
             Thread.sleep(20)
         }
     }

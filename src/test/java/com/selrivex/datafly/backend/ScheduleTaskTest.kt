@@ -1,0 +1,131 @@
+package com.selrivex.datafly.backend
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.afollestad.date.DatePicker
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.selrivex.datafly.R
+import com.selrivex.datafly.data.preference.PreferenceKeys
+import com.selrivex.datafly.ui.measurement.dini.DiniController
+import com.selrivex.datafly.ui.measurement.filling.sw.WaterLevelController
+import com.selrivex.datafly.ui.measurement.filling.zl.AxialForceController
+import com.selrivex.datafly.ui.measurement.rasber.step2a.RasberDataListController
+import com.selrivex.datafly.ui.measurement.tstrim.step2a.TDataListController
+import com.selrivex.datafly.ui.more.login.LoginController
+import com.selrivex.datafly.ui.setting.SettingsUserController
+import com.selrivex.datafly.ui.task.TaskController
+import com.selrivex.datafly.ui.task.prep.TaskPrepController
+import java.util.Calendar
+import android.content.ComponentName
+import android.content.Intent
+import com.selrivex.datafly.data.serial.SerialService
+import org.robolectric.Robolectric
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class ScheduleTaskTest : BackendAppTest() {
+
+    private fun pullToRefresh() {
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** J9: not logged in → "log in" to LoginController (144-char key) or to the account settings. */
+    @Test
+    fun scheduleNotLoggedInLeadsToLogin() {
+        launch()
+        tab(R.id.nav_schedule)
+        waitFor("not-auth view") { activity.getString(R.string.information_not_auth) in texts() }
+        tap(activity.getString(R.string.click_here_login))
+        assertTrue(top is LoginController)
+        activity.onBackPressed(); idle()
+        prefs.edit().putString(PreferenceKeys.secretKey, "short").commit()
+        tap(activity.getString(R.string.click_here_login))
+        assertTrue(top is SettingsUserController)
+        assertTrue(server.calls.isEmpty())
+    }
+
+    /** J9: the user's plan groups as cards; pull to refresh asks again. */
+    @Test
+    fun scheduleShowsPlanGroups() {
+        logIn()
+        launch()
+        tab(R.id.nav_schedule)
+        waitFor("plan groups") { "PG-02" in texts() }
+        assertTrue("PG-01" in texts())
+        assertFalse("PG-09" in texts()) // another user's
+        pullToRefresh()
+        waitFor("second GetPlanGroup") { server.calls.count { it.endsWith("/GetPlanGroup") } == 2 }
+    }
+
+    /** J10: today's tasks, then a day without tasks picked in the date picker, then tomorrow's. */
+    @Test
+    fun tasksOfADay() {
+        logIn()
+        launch()
+        tab(R.id.nav_task)
+        waitFor("today's tasks") { "T-105" in texts() }
+        assertTrue(texts().containsAll(listOf("T-101", "T-102", "T-103", "T-104")))
+        assertFalse("T-901" in texts() || "T-201" in texts())
+
+        for (days in listOf(2, 1)) {
+            shadowOf(activity).clickMenuItem(R.id.action_date_pick); idle()
+            val dialog = lastDialog<MaterialDialog>()
+            val picker = generateSequence(listOf(dialog.getCustomView())) { level ->
+                level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }
+                    .takeIf { it.isNotEmpty() } }.flatten().filterIsInstance<DatePicker>().first()
+            picker.setDate(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }, true)
+            dialog.getActionButton(WhichButton.POSITIVE).performClick()
+            if (days == 2) waitFor("empty day") { texts().any { it.endsWith("未有任务") } }
+        }
+        waitFor("tomorrow's task") { "T-201" in texts() }
+        assertFalse("T-101" in texts())
+    }
+
+    /** J11: a task opens the screen of its monitoring type. */
+    @Test
+    fun openATaskByMonitoringType() {
+        // The level's screen binds SerialService: the host answers with the service's binder.
+        val serial = Robolectric.setupService(SerialService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SerialService::class.java), serial.onBind(Intent()))
+        logIn()
+        launch()
+        tab(R.id.nav_task)
+        waitFor("today's tasks") { "T-105" in texts() }
+        for ((code, screen) in listOf("T-101" to DiniController::class, "T-102" to TaskPrepController::class,
+                "T-103" to WaterLevelController::class, "T-104" to AxialForceController::class,
+                "T-105" to TDataListController::class)) {
+            tap(code)
+            assertEquals(code, screen, top!!::class)
+            router.popCurrentController(); idle()
+            assertTrue(top is TaskController)
+        }
+    }
+
+    /** J12: inclinometer prep: work place and the task's points, FAB "next" → rasber list. */
+    @Test
+    fun inclinometerTaskPrep() {
+        logIn()
+        launch()
+        tab(R.id.nav_task)
+        waitFor("today's tasks") { "T-102" in texts() }
+        tap("T-102")
+        waitFor("work place and points") { texts().containsAll(listOf("北区", "CX-01", "CX-02")) }
+        assertFalse("D1" in texts())
+        assertTrue(server.calls.any { it.contains("GetWorkPoint?WorkPointID=W1") })
+        assertTrue(server.calls.any { it.contains("GetPointsByPlan?PlanID=P1&GroupID=G2&WorkPointID=W1") })
+        activity.findViewById<android.view.View>(R.id.fab_layout).performClick(); idle()
+        assertTrue(top is RasberDataListController)
+    }
+}
