@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonNames
 data class CAuth(
     @JsonNames("Token")
     val access_token: String,
-    val created_at: Long = (System.currentTimeMillis() / 1000),
+    @kotlinx.serialization.EncodeDefault val created_at: Long = (System.currentTimeMillis() / 1000),
     val expires_in : Long = 604800L // 默认 7 天
 ){
     /**
