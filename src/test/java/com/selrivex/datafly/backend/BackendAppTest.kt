@@ -35,7 +35,7 @@ import toothpick.Toothpick
  */
 abstract class BackendAppTest {
     lateinit var server: BackendStandIn
-    private var controller: ActivityController<MainActivity>? = null
+    var controller: ActivityController<MainActivity>? = null
     val app get() = RuntimeEnvironment.getApplication() as App
     val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
     val activity get() = controller!!.get()
