@@ -1,0 +1,116 @@
+package com.selrivex.datafly.field
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.selrivex.datafly.R
+import com.selrivex.datafly.field.FieldApp.Companion.storage
+import com.selrivex.datafly.ui.task.prep.TaskPrepController
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The rules, refusals and error paths the field uploads rest on, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class FieldUploadRulesTest : FieldBackendTest() {
+
+    private fun fill(vararg values: Pair<Int, String>) {
+        val dialog = lastDialog<androidx.appcompat.app.AlertDialog>()
+        for ((id, text) in values) dialog.findViewById<TextInputLayout>(id)!!.editText!!.setText(text)
+        ok()
+    }
+
+    private fun subtitle(point: String) = row(point).findViewById<TextView>(R.id.subtitle).text.toString()
+
+    private fun analysisCalls() = server.calls.count { it.endsWith("/AnalysisMonitorData") }
+
+    /**
+     * Water level: a missing depth is refused in the dialog; confirming with nothing recorded
+     * sends nothing; a refused upload (the token expired at the server) shows the server's message.
+     */
+    @Test
+    fun waterLevelRefusals() {
+        openTask("T-103")
+        waitFor("points") { "SW-01: ?" in texts() }
+        tap("SW-01: ?")
+        fill(R.id.tube_head_elevation to "12.5")
+        assertEquals("管口深度为必填属性", toast())
+        assertTrue("SW-01: ?" in texts())
+
+        field.menu(R.id.action_upload)
+        assertEquals("一共有 2 个监测点\n已记录 0 个监测点", ok().text())
+        assertEquals(0, analysisCalls())
+
+        tap("SW-01: ?")
+        fill(R.id.tube_head_elevation to "12.5", R.id.tube_head_depth to "3.2")
+        server.expireTokens()
+        field.menu(R.id.action_upload)
+        ok()
+        waitFor("refusal") { toast()?.contains("Token已过期") == true }
+        assertEquals(1, analysisCalls())
+        assertTrue(server.uploads.isEmpty())
+    }
+
+    /**
+     * Axial force: a point without a type refuses sensors (the attention dialog); a duplicate sensor
+     * number is refused; a "考虑温度" type counts a sensor recorded only with its temperature.
+     */
+    @Test
+    fun axialForceSensorRules() {
+        openTask("T-104")
+        waitFor("points") { "ZL-04" in texts() }
+        row("ZL-04").findViewById<View>(R.id.row_button).performClick(); idle()
+        assertTrue(lastDialog<androidx.appcompat.app.AlertDialog>().text().startsWith("请先登录平台设置该监测点的支撑轴力监测类型"))
+        lastDialog<androidx.appcompat.app.AlertDialog>().dismiss(); idle()
+
+        row("ZL-01").findViewById<View>(R.id.row_button).performClick(); idle()
+        fill(R.id.axial_force_measurer_id to "A1", R.id.axial_force_measurer_frequency to "1500")
+        assertEquals("编号已存在", toast())
+        assertEquals("传感器: 0/1", subtitle("ZL-01"))
+
+        row("ZL-03").findViewById<View>(R.id.row_button).performClick(); idle()
+        fill(R.id.axial_force_measurer_id to "C1", R.id.axial_force_measurer_frequency to "1500")
+        assertEquals("传感器: 0/1", subtitle("ZL-03"))
+        tap("#C1: ")
+        fill(R.id.axial_force_measurer_temperature to "18")
+        assertEquals("传感器: 1/1", subtitle("ZL-03"))
+    }
+
+    /**
+     * Rasber: a CSV whose header is not the inclinometer's stops the upload with a message and
+     * sends nothing; with a ProfileK column the hole's values come from that column.
+     */
+    @Test
+    fun rasberCsvThatDoesNotParseStopsTheUpload() {
+        val today = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
+        val csv = "Documents/rasber/North/CX1/${today}093000原始数据.csv"
+        storage(csv, "Depth;A0;A180\n0.5;1;-1\n")
+        openTask("T-102")
+        assertTrue(top is TaskPrepController)
+        waitFor("points") { "CX-02" in texts() }
+        activity.findViewById<View>(R.id.fab_layout).performClick(); idle()
+        waitFor("no grant yet") { activity.getString(R.string.enable_access_rasber_dir) in texts() }
+        field.tap(activity.getString(R.string.enable_access_rasber_dir))
+        field.grantFolder("primary:Documents/rasber")
+        waitFor("sites") { "North" in texts() }
+        field.find(activity.findViewById(R.id.recycler)) { it.id == R.id.action_button && it.isShown }!!.performClick()
+        waitFor("matched") { "CX1 (已匹配)" in texts() }
+
+        val upload = activity.window.decorView.findViewById<View>(R.id.action_upload)
+        upload.performClick()
+        waitFor("refusal") { toast() == "CX1成果数据内容解析为空，请确认数据格式无误" }
+        assertEquals(0, analysisCalls())
+
+        storage(csv, "Depth,A0,A180,A0+A180,(A0-A180)/2,Profile,ProfileK\n0.5,3.0,-3.0,0.0,3.0,0.0,-2.5\n")
+        upload.performClick()
+        assertEquals("""[{"Point":"CX1","PointName":"CX-01","CxSubData":[{"Depth":"0.5","CurrentValue":-2.5,"A0":3.0,"A180":-3.0}]}]""",
+            uploaded().fields["PointsData"])
+    }
+}
