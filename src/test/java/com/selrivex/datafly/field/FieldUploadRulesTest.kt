@@ -113,4 +113,49 @@ class FieldUploadRulesTest : FieldBackendTest() {
         assertEquals("""[{"Point":"CX1","PointName":"CX-01","CxSubData":[{"Depth":"0.5","CurrentValue":-2.5,"A0":3.0,"A180":-3.0}]}]""",
             uploaded().fields["PointsData"])
     }
+
+    /** Taps [name] in the shown SelectorPopup (its list in a window of its own). */
+    private fun select(name: String) {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<View>
+        var item = roots.reversed().firstNotNullOfOrNull { root -> field.find(root) { it is TextView && it.text.toString() == name && it.isShown } }
+            ?: throw AssertionError("no \"$name\" in the popup")
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick(); idle()
+    }
+
+    /**
+     * Horizontal displacement, matching by hand: a point without a match picks a measured entry
+     * from the list; an entry another point uses is refused; "clear" frees it.
+     */
+    @Test
+    fun horizontalDisplacementMatchedByHand() {
+        xlsx("Download/hd.xlsx", listOf("点号", "S1", "P9"), listOf("1:3" to listOf("s:0", "1", "2"),
+            "1:3" to listOf("s:1", "100.012", "200.034"), "1:3" to listOf("s:2", "99.5", "200.25")))
+        openTask("T-105")
+        field.menu(R.id.action_import_data)
+        pick("Download/hd.xlsx")
+        waitFor("S1 matched") { "X: 100.01200" in texts() }
+
+        row("S2").findViewById<View>(R.id.select).performClick(); idle()
+        select("P9")
+        assertEquals("未知位移方向", row("S2").findViewById<TextView>(R.id.measuring_value).text)
+        row("S2").findViewById<View>(R.id.measuring_point).performClick()
+        field.tapPopupItem(activity.getString(R.string.action_direction_y))
+        assertEquals("Y: 200.25000", row("S2").findViewById<TextView>(R.id.measuring_value).text)
+
+        row("S2").findViewById<View>(R.id.measuring_point).performClick()
+        field.tapPopupItem(activity.getString(R.string.action_reselect_point))
+        select("S1")
+        assertEquals(activity.getString(R.string.toast_obs_data_has_used), toast())
+        row("S1").findViewById<View>(R.id.measuring_point).performClick()
+        field.tapPopupItem(activity.getString(R.string.action_clear_point))
+        row("S2").findViewById<View>(R.id.measuring_point).performClick()
+        field.tapPopupItem(activity.getString(R.string.action_reselect_point))
+        select("S1")
+        assertEquals("S1", row("S2").findViewById<TextView>(R.id.measuring_name).text)
+        assertEquals(View.VISIBLE, row("S1").findViewById<View>(R.id.select).visibility)
+    }
 }

@@ -149,9 +149,9 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
         // non-empty.
         if (viewState.parcels.isNotEmpty()) {
             measurementData = viewState.dataHDList
-            // The popup is built once from the first list's names. onDestroyView clears it, so a
+            // The popup is built once from the first non-empty list's names. onDestroyView clears it, so a
             // new view builds it again.
-            if (popup == null) {
+            if (popup == null && measurementData.isNotEmpty()) {
                 val item = measurementData.map { it.name }
                 popup = SelectorPopup(activity as Context?, this, item)
                 Insetter.builder()
