@@ -67,7 +67,7 @@ class RasberTest {
     /**
      * J24: with the task's points (handed on as the task screens do), match a site: holes named
      * like points are matched with that day's CSV; another CSV of the day can be picked; the
-     * "re-take initial value" flag toggles. Upload: waits for the backend stand-in.
+     * "re-take initial value" flag toggles. Upload: RasberUploadTest.
      */
     @Test
     fun matchesASiteToTheTaskPointsAndPicksACsvPerHole() {

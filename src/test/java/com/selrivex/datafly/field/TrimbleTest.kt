@@ -84,7 +84,7 @@ class TrimbleTest {
      * J21 as far as it goes without the backend: the task screen hands on a horizontal
      * displacement task and opens this list; a job CSV, or an xlsx picked with "import", opens
      * UploadDataHDController with that file. Its rows (the task's points from GetPointsByPlan),
-     * matching on screen and the upload wait for the backend stand-in.
+     * matching on screen and the upload: HorizontalDisplacementUploadTest.
      */
     @Test
     fun aJobCsvOrAnImportedXlsxOpensTheUploadScreen() {
