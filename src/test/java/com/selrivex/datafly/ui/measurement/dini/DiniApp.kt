@@ -10,6 +10,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Router
@@ -44,6 +45,14 @@ class DiniApp {
 
     /** The level: a paired device, and the instrument answering on its socket. */
     val level: BluetoothDevice = device(LEVEL_ADDRESS, LEVEL_NAME)
+
+    /** A device as the Bluetooth stack knows it (getRemoteDevice gives this one): name and class. */
+    fun device(address: String, name: String): BluetoothDevice =
+        adapter.getRemoteDevice(address).also {
+            shadowOf(it).setName(name)
+            shadowOf(it).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java,
+                ReflectionHelpers.ClassParameter.from(Int::class.java, BluetoothClass.Device.Major.UNCATEGORIZED)))
+        }
     lateinit var instrument: DiniInstrument
 
     /** Projects on the level: copies of test .dat files under the names given. */
@@ -111,10 +120,22 @@ class DiniApp {
         else if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(text, view.getChildAt(it)) }
         else null
 
-    /** Taps the view showing [text], or the list row that holds it. */
-    fun tap(text: String, row: Boolean = false) {
-        var v = find(text) ?: fail("no \"$text\" on screen: ${texts()}").let { return }
-        if (row) while ((v.parent as? View) !is RecyclerView) v = v.parent as View
+    fun findEdit(view: View): EditText = if (view is EditText) view
+        else (0 until (view as ViewGroup).childCount).firstNotNullOf { i ->
+            (view.getChildAt(i) as? ViewGroup ?: view.getChildAt(i) as? EditText)?.let { runCatching { findEdit(it) }.getOrNull() }
+        }
+
+    /** The list row showing [text]. */
+    fun row(text: String): View {
+        var v = find(text) ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+        while ((v.parent as? View) !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** Taps the view showing [text] (inside [root]), or the list row that holds it. */
+    fun tap(text: String, row: Boolean = false, root: View = activity.window.decorView) {
+        val v = if (row) row(text)
+        else find(text, root) ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
         v.performClick()
         idle()
     }
@@ -129,14 +150,6 @@ class DiniApp {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     companion object {
-        /** A device as the Bluetooth stack knows it: address, name and class (uncategorized). */
-        fun device(address: String, name: String): BluetoothDevice =
-            ShadowBluetoothDevice.newInstance(address).also {
-                shadowOf(it).setName(name)
-                shadowOf(it).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java,
-                    ReflectionHelpers.ClassParameter.from(Int::class.java, BluetoothClass.Device.Major.UNCATEGORIZED)))
-            }
-
         const val LEVEL_NAME = "DiNi 0.3"
         const val LEVEL_ADDRESS = "00:11:22:33:44:55"
         val SPP: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")

@@ -5,10 +5,16 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ListView
 import androidx.viewpager.widget.ViewPager
 import com.selrivex.datafly.R
 import com.selrivex.datafly.ui.measurement.dini.DiniApp.Companion.LEVEL_ADDRESS
+import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
 import com.selrivex.datafly.ui.measurement.dini.DiniApp.Companion.LEVEL_NAME
+import androidx.appcompat.app.AlertDialog
+import com.selrivex.datafly.data.serial.diniDatDir
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +25,13 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The DiNi jobs J13..J18 from the launcher start, with the stand-in level on the Bluetooth link. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DiniJobsTest {
 
     @get:Rule
@@ -74,7 +84,7 @@ class DiniJobsTest {
         shadowOf(s.activity).clickMenuItem(R.id.action_bt_pairing)
         val settings = shadowOf(s.activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.intent.action)
-        val phone = DiniApp.device("66:55:44:33:22:11", "Phone")
+        val phone = s.device("66:55:44:33:22:11", "Phone")
         shadowOf(s.adapter).setBondedDevices(mutableSetOf(s.level, phone))
         shadowOf(s.activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         s.idle()
@@ -86,5 +96,137 @@ class DiniJobsTest {
         s.waitFor("the project list") { s.find("LINE1") != null }
         assertEquals(DiniController.DATA_PULL_CONTROLLER, pager(dini).currentItem)
         assertTrue(s.texts().toString(), "[$LEVEL_NAME $LEVEL_ADDRESS]: connected" in s.texts())
+    }
+
+    /** Bluetooth on and allowed, the level paired; the DiNi screen open on its data page. */
+    private fun openWithLevel(vararg projects: Pair<String, String>): DiniController {
+        s.levelWith(*projects, dir = tmp.newFolder("level"))
+        s.grantBluetooth()
+        shadowOf(s.adapter).setEnabled(true)
+        shadowOf(s.adapter).setBondedDevices(mutableSetOf(s.level))
+        return s.openDini()
+    }
+
+    private fun connectFromDevicesTab() {
+        s.tap("Connect an instrument")
+        s.plugInstrument()
+        s.tap(LEVEL_NAME, row = true)
+        s.waitFor("the project list") { s.find(HEADER + "connected") != null }
+    }
+
+    @Test
+    fun j14_listsTheLevelsProjects_disconnects_andReconnectsTheLastDevice() {
+        openWithLevel("noname" to "line1.dat", "LINE1" to "line1.dat", "LOOP" to "loop.dat")
+        assertTrue("No instrument connected yet." in s.texts())
+        connectFromDevicesTab()
+        // The level's default project "noname" at address 1 is not listed.
+        assertEquals(null, s.find("noname"))
+        assertTrue(s.texts().containsAll(listOf("LINE1", "LOOP")))
+
+        s.tap("Disconnect")
+        s.waitFor("disconnect") { s.find(HEADER + "not connected") != null }
+        assertEquals(null, s.find("LOOP"))
+
+        // The header remembers the last device: Connect reconnects it.
+        s.plugInstrument()
+        s.tap("Connect")
+        s.waitFor("reconnection") { s.find(HEADER + "connected") != null }
+        assertTrue(s.texts().containsAll(listOf("LINE1", "LOOP")))
+    }
+
+    @Test
+    fun j15_downloadsAProjectIntoTheLocalFolder_listsAndDeletesIt() {
+        openWithLevel("LOOP" to "loop.dat")
+        connectFromDevicesTab()
+        s.tap("Download", root = s.row("LOOP"))
+        val local = File(diniDatDir(s.app), "LOOP.dat")
+        val served = File(tmp.root, "level/LOOP.dat").readText()
+        s.waitFor("the download") { s.find("LOOP.dat") != null && local.readText() == served.also { File("/tmp/dini_local.dat").writeText(local.readText()) } }
+
+        s.row("LOOP.dat").performLongClick()
+        s.idle()
+        val list = shadowOf(s.app).latestPopupWindow.contentView.let {
+            it as? ListView ?: (it as android.view.ViewGroup).getChildAt(0) as ListView
+        }
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        s.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        s.idle()
+        assertFalse(local.exists())
+        assertEquals(null, s.find("LOOP.dat"))
+    }
+
+    /** LOOP.dat in the local folder, opened from the data page: the point and sight-line tables. */
+    private fun browse(): Pair<View, View> {
+        File("src/test/resources/dini/loop.dat").copyTo(File(diniDatDir(s.app), "LOOP.dat"))
+        s.grantBluetooth()
+        s.openDini()
+        s.tap("LOOP.dat", row = true)
+        val browse = s.router.backstack.last().controller as DataBrowseController
+        s.waitFor("the tables") { s.find("TP1") != null }
+        val pages = browse.view!!.findViewById<ViewPager>(R.id.pager).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+        return pages.single { it.findViewById<View>(R.id.pt_name) != null } to
+            pages.single { it.findViewById<View>(R.id.sl_from) != null }
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()
+
+    @Test
+    fun j16_browsesPointsAndSightLines_andRenamesAPoint() {
+        val (points, lines) = browse()
+        assertEquals(listOf("A", "100.00000", "TP1", "100.32245", "B", "100.02245"), s.texts(points).drop(HEAD))
+        assertEquals(listOf("A", "TP1", "0.060", "0.32245", "TP1", "B", "0.050", "-0.30000",
+            "B", "A", "0.040", "-0.02045"), s.texts(lines).drop(HEAD + 1))
+
+        // Renaming TP1 renames it in the sight lines too; a name in use is refused.
+        s.tap("TP1", row = true)
+        (dialog() as AlertDialog).run {
+            s.findEdit(window!!.decorView).setText("P1")
+            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        s.waitFor("the rename") { s.find("P1") != null }
+        assertEquals(listOf("A", "P1", "B"), s.texts(points).drop(HEAD).filterIndexed { i, _ -> i % 2 == 0 })
+        assertEquals(listOf("A", "P1", "P1", "B", "B", "A"),
+            s.texts(lines).drop(HEAD + 1).filterIndexed { i, _ -> i % 4 < 2 })
+        s.tap("P1", row = true)
+        (dialog() as AlertDialog).run {
+            s.findEdit(window!!.decorView).setText("A")
+            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        s.idle()
+        assertEquals("This point name already exists", s.toast())
+    }
+
+    @Test
+    fun j17_adjustsTheNetOnAPointFixedByHand_showsTheResultAndTheLog() {
+        val (points, _) = browse()
+        // Fix A by hand, then adjust with the first grade.
+        points.findViewById<CheckBox>(R.id.pt_is_fixed).performClick()
+        shadowOf(s.activity).clickMenuItem(R.id.action_adjustment)
+        s.idle()
+        s.tap("Run adjustment", root = dialog().window!!.decorView)
+        s.waitFor("the adjustment") { s.find("100.32245") == null }
+        // The 2 mm misclosure of the loop is spread by squared distance (weights 1/S²).
+        assertEquals(listOf("A", "100.00000", "TP1", "100.32151", "B", "100.02086"), s.texts(points).drop(HEAD))
+
+        shadowOf(s.activity).clickMenuItem(R.id.action_recent_adj_log)
+        s.idle()
+        val log = s.texts(dialog().window!!.decorView).joinToString("\n")
+        assertTrue(log, "高程平差值" in log && "100.32151" in log)
+    }
+
+    @Test
+    fun j18_showsTheRawDat() {
+        browse()
+        shadowOf(s.activity).clickMenuItem(R.id.action_show_raw_dat)
+        val first = File("src/test/resources/dini/loop.dat").readLines().first()
+        s.waitFor("the raw .dat") { s.texts(dialog().window!!.decorView).any { first in it } }
+        assertTrue(s.texts(dialog().window!!.decorView).containsAll(listOf("Raw DAT content")))
+    }
+
+    private companion object {
+        /** Texts of the point table's header row (the sight lines have one more). */
+        const val HEAD = 3
+        const val HEADER = "[$LEVEL_NAME $LEVEL_ADDRESS]: "
     }
 }
