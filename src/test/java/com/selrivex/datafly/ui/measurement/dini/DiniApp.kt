@@ -14,7 +14,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Router
+import androidx.viewpager.widget.ViewPager
 import com.selrivex.datafly.App
+import com.selrivex.datafly.R
+import com.selrivex.datafly.data.serial.diniDatDir
+import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
 import com.selrivex.datafly.data.serial.SerialService
 import com.selrivex.datafly.stub.dini.DiniInstrument
 import com.selrivex.datafly.ui.MainActivity
@@ -84,6 +88,8 @@ class DiniApp {
         return activity
     }
 
+    val isLaunched get() = ::controller.isInitialized
+
     fun close() {
         if (::instrument.isInitialized) instrument.unplug()
         controller.pause().stop().destroy()
@@ -145,6 +151,19 @@ class DiniApp {
         launch()
         tap("Trimble DiNi", row = true)
         return router.backstack.last().controller as DiniController
+    }
+
+    /** LOOP.dat in the local folder, opened from the data page: the point and sight-line table */
+    fun browse(): Pair<View, View> {
+        File("src/test/resources/dini/loop.dat").copyTo(File(diniDatDir(app), "LOOP.dat"))
+        grantBluetooth()
+        openDini()
+        tap("LOOP.dat", row = true)
+        val browse = router.backstack.last().controller as DataBrowseController
+        waitFor("the tables") { find("TP1") != null }
+        val pages = browse.view!!.findViewById<ViewPager>(R.id.pager).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+        return pages.single { it.findViewById<View>(R.id.pt_name) != null } to
+            pages.single { it.findViewById<View>(R.id.sl_from) != null }
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -141,7 +141,7 @@ class DiniJobsTest {
         s.tap("Download", root = s.row("LOOP"))
         val local = File(diniDatDir(s.app), "LOOP.dat")
         val served = File(tmp.root, "level/LOOP.dat").readText()
-        s.waitFor("the download") { s.find("LOOP.dat") != null && local.readText() == served.also { File("/tmp/dini_local.dat").writeText(local.readText()) } }
+        s.waitFor("the download") { s.find("LOOP.dat") != null && local.readText() == served }
 
         s.row("LOOP.dat").performLongClick()
         s.idle()
@@ -156,24 +156,11 @@ class DiniJobsTest {
         assertEquals(null, s.find("LOOP.dat"))
     }
 
-    /** LOOP.dat in the local folder, opened from the data page: the point and sight-line tables. */
-    private fun browse(): Pair<View, View> {
-        File("src/test/resources/dini/loop.dat").copyTo(File(diniDatDir(s.app), "LOOP.dat"))
-        s.grantBluetooth()
-        s.openDini()
-        s.tap("LOOP.dat", row = true)
-        val browse = s.router.backstack.last().controller as DataBrowseController
-        s.waitFor("the tables") { s.find("TP1") != null }
-        val pages = browse.view!!.findViewById<ViewPager>(R.id.pager).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
-        return pages.single { it.findViewById<View>(R.id.pt_name) != null } to
-            pages.single { it.findViewById<View>(R.id.sl_from) != null }
-    }
-
     private fun dialog() = ShadowDialog.getLatestDialog()
 
     @Test
     fun j16_browsesPointsAndSightLines_andRenamesAPoint() {
-        val (points, lines) = browse()
+        val (points, lines) = s.browse()
         assertEquals(listOf("A", "100.00000", "TP1", "100.32245", "B", "100.02245"), s.texts(points).drop(HEAD))
         assertEquals(listOf("A", "TP1", "0.060", "0.32245", "TP1", "B", "0.050", "-0.30000",
             "B", "A", "0.040", "-0.02045"), s.texts(lines).drop(HEAD + 1))
@@ -199,7 +186,7 @@ class DiniJobsTest {
 
     @Test
     fun j17_adjustsTheNetOnAPointFixedByHand_showsTheResultAndTheLog() {
-        val (points, _) = browse()
+        val (points, _) = s.browse()
         // Fix A by hand, then adjust with the first grade.
         points.findViewById<CheckBox>(R.id.pt_is_fixed).performClick()
         shadowOf(s.activity).clickMenuItem(R.id.action_adjustment)
@@ -217,7 +204,7 @@ class DiniJobsTest {
 
     @Test
     fun j18_showsTheRawDat() {
-        browse()
+        s.browse()
         shadowOf(s.activity).clickMenuItem(R.id.action_show_raw_dat)
         val first = File("src/test/resources/dini/loop.dat").readLines().first()
         s.waitFor("the raw .dat") { s.texts(dialog().window!!.decorView).any { first in it } }
