@@ -42,7 +42,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
 
     private val projectList = mutableListOf<String>()
 
-    private val ioScope = CoroutineScope(Dispatchers.IO)
+    private val ioScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
 
     private val channelWriteLine = Channel<String>()
 
