@@ -3,26 +3,29 @@ package com.selrivex.datafly.ui.measurement.dini
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.actions.hasActionButton
 import com.selrivex.datafly.R
 import com.selrivex.datafly.backend.BackendAppTest
 import com.selrivex.datafly.data.serial.SerialService
 import com.selrivex.datafly.data.serial.diniDatDir
+import com.selrivex.datafly.field.FieldApp
 import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
-import android.view.ViewGroup
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
-import androidx.core.view.children
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.selrivex.datafly.ui.measurement.dini.step4.UploadController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -40,11 +44,15 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DiniTaskTest : BackendAppTest() {
 
-    /** Logs in, opens T-101 from the task tab and TASK.dat from its data page; returns the point table. */
-    private fun browseForTask(): View {
+    private fun localDatAndSerialService() {
         File("src/test/resources/dini/task.dat").copyTo(File(diniDatDir(app), "TASK.dat"))
         val serial = Robolectric.setupService(SerialService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SerialService::class.java), serial.onBind(Intent()))
+    }
+
+    /** Logs in, opens T-101 from the task tab and TASK.dat from its data page; returns the point table. */
+    private fun browseForTask(): View {
+        localDatAndSerialService()
         logIn()
         launch()
         tab(R.id.nav_task)
@@ -60,8 +68,12 @@ class DiniTaskTest : BackendAppTest() {
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
+    private fun views(root: View): Sequence<View> = sequenceOf(root) + ((root as? ViewGroup)?.children ?: emptySequence()).flatMap(::views)
+
+    private fun fab() { activity.findViewById<View>(R.id.fab_layout).performClick(); idle() }
+
     /** Taps the item [text] of the open popup menu (a list in a window of its own). */
-    private fun tapPopupItem(text: String) = com.selrivex.datafly.field.FieldApp().let { it.controller = controller!!; it.tapPopupItem(text) }
+    private fun tapPopupItem(text: String) = FieldApp().let { it.controller = controller!!; it.tapPopupItem(text) }
 
     private fun rows(table: View) = table.findViewById<RecyclerView>(R.id.recycler).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
         .filter { it.findViewById<CheckBox>(R.id.pt_is_fixed) != null }
@@ -86,8 +98,7 @@ class DiniTaskTest : BackendAppTest() {
     private fun rename(from: String, to: String) {
         tap(from)
         lastDialog<AlertDialog>().run {
-            generateSequence(listOf(window!!.decorView)) { l -> l.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
-                .flatten().filterIsInstance<EditText>().first().setText(to)
+            views(window!!.decorView).filterIsInstance<EditText>().first().setText(to)
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
         waitFor("the rename to $to") { to in texts() }
@@ -116,9 +127,9 @@ class DiniTaskTest : BackendAppTest() {
             assertEquals("TASK.dat", files["origin_data_file"]!!.filename)
         }
 
-        activity.findViewById<View>(R.id.fab_layout).performClick(); idle()
+        fab()
         assertTrue(top is UploadController)
-        waitFor("the task's points") { uploadRows().size == 3 }
+        waitFor("the task's points, matched") { uploadRows().size == 3 && measured("D1") == "D1" }
         assertTrue(server.calls.any { it.endsWith("/GetPointsByPlan?PlanID=P1&GroupID=G1&WorkPointID=W1") })
         val matched = uploadRows().mapValues { (_, row) -> row.findViewById<TextView>(R.id.measuring_name).takeIf { it.isShown }?.text.toString() }
         assertEquals(mapOf("D1" to "D1", "D-02" to "D2", "D-03" to "null"), matched)
@@ -139,5 +150,112 @@ class DiniTaskTest : BackendAppTest() {
             assertEquals(listOf("PR1", "W1", "G1", "P1"), listOf("ProjectID", "WorkPointID", "SurveyGroupID", "PlanID").map { fields[it] })
             assertEquals(File(diniDatDir(app), "TASK.dat").readText(), String(files.getValue("files").bytes))
         }
+    }
+
+    /** Browses TASK.dat for T-101 and goes on with the FAB to the upload screen, its rows matched. */
+    private fun uploadScreen() {
+        browseForTask()
+        fab()
+        waitFor("the task's points, matched") { uploadRows().size == 3 && measured("D1") == "D1" }
+    }
+
+    private fun names() = uploadRows().keys.toList()
+    private fun measured(point: String) = uploadRows().getValue(point).findViewById<TextView>(R.id.measuring_name)
+        .takeIf { it.isShown }?.text?.toString()
+
+    /** Taps [name] in the shown observation list (SelectorPopup, a window of its own). */
+    private fun select(name: String) {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<View>
+        var item: View = roots.reversed().firstNotNullOf { root ->
+            views(root).firstOrNull { it is TextView && it.text.toString() == name && it.isShown } }
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick(); idle()
+    }
+
+    /**
+     * Matching by hand: an observation another point uses is refused; a free one is taken; "clear"
+     * frees one; the confirmation counts the matched points.
+     */
+    @Test
+    fun matchingByHand_refusesAUsedObservation_andClearFreesIt() {
+        uploadScreen()
+        uploadRows().getValue("D-03").findViewById<View>(R.id.select).performClick(); idle()
+        select("D1")
+        assertEquals(activity.getString(R.string.toast_obs_data_has_used), toast())
+        assertEquals(null, measured("D-03"))
+        uploadRows().getValue("D-03").findViewById<View>(R.id.select).performClick(); idle()
+        select("BM1")
+        assertEquals("BM1", measured("D-03"))
+
+        uploadRows().getValue("D1").findViewById<View>(R.id.measuring_point).performClick()
+        tapPopupItem(activity.getString(R.string.action_clear_point))
+        assertEquals(null, measured("D1"))
+        uploadRows().getValue("D-03").findViewById<View>(R.id.measuring_point).performClick()
+        tapPopupItem(activity.getString(R.string.action_reselect_point))
+        select("D1")
+        assertEquals("D1", measured("D-03"))
+        menu(R.id.action_upload)
+        assertEquals("一共有 3 个监测点\n匹配了 2 个测量点",
+            lastDialog<AlertDialog>().findViewById<TextView>(R.id.text)!!.text.toString())
+    }
+
+    /** Sorting by name both ways and by deformation; a search filters by name; no sorting while filtered. */
+    @Test
+    fun sortAndSearch() {
+        uploadScreen()
+        val header = { id: Int -> top!!.view!!.findViewById<View>(id).performClick(); idle() }
+        header(R.id.header_monitoring_name)
+        assertEquals(listOf("D1", "D-02", "D-03"), names())
+        header(R.id.header_monitoring_name)
+        assertEquals(listOf("D-03", "D-02", "D1"), names())
+        header(R.id.header_deform)
+        assertEquals(listOf("D-02", "D1", "D-03"), names())
+
+        val search = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("d-", false)
+        waitFor("the search") { names() == listOf("D-02", "D-03") }
+        header(R.id.header_monitoring_name)
+        assertEquals("如需对搜索结果进行排序，请先排序，再搜索。", toast())
+        assertEquals(listOf("D-02", "D-03"), names())
+    }
+
+    /**
+     * Refusals: no point named as the sync platform's offers no upload there; the server's refusal
+     * of the results (the token expired) is shown and nothing is stored.
+     */
+    @Test
+    fun refusals_noSyncPointMatched_andTheServersMessage() {
+        browseForTask()
+        menu(R.id.action_upload_4_ts)
+        lastDialog<MaterialDialog>().run {
+            assertTrue(texts(view).contains("匹配到 0 条观测数据"))
+            assertFalse(hasActionButton(WhichButton.POSITIVE))
+            dismiss()
+        }
+        fab()
+        waitFor("the task's points, matched") { uploadRows().size == 3 && measured("D1") == "D1" }
+        server.expireTokens()
+        menu(R.id.action_upload)
+        lastDialog<AlertDialog>().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        waitFor("the refusal") { toast() == "Token已过期" }
+        assertTrue(server.uploads.isEmpty())
+    }
+
+    /** A .dat browsed from the measurement tab, with no task opened: the FAB goes no further. */
+    @Test
+    fun withNoTask_theFabAsksForOne() {
+        localDatAndSerialService()
+        launch()
+        tap("Trimble DiNi")
+        tap("TASK.dat")
+        waitFor("the point table") { "BM1" in texts() }
+        fab()
+        assertEquals("请选定监测任务后再进行下一步匹配。", toast())
+        assertTrue(top is DataBrowseController)
+        assertTrue(server.calls.none { it.contains("/ControlPoint") })
     }
 }

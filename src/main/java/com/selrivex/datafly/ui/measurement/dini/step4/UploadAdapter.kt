@@ -78,11 +78,11 @@ class UploadAdapter(controller: UploadController
 
     private fun compareByName(aUploadItem: UploadItem, bUploadItem: UploadItem): Int {
         val a = aUploadItem.dataParcel.monitoringPoint.name
-        val (aTypeString, aNumString) = a.split("".toRegex(), 2)
+        val (aTypeString, aNumString) = a.split("(?=\\d)".toRegex(), 2)
         val aNum = aNumString.split(*charArrayOf()).mapNotNull { it.toIntOrNull() }
 
         val b = bUploadItem.dataParcel.monitoringPoint.name
-        val (bTypeString, bNumString) = b.split("".toRegex(), 2)
+        val (bTypeString, bNumString) = b.split("(?=\\d)".toRegex(), 2)
         val bNum = bNumString.split(*charArrayOf()).mapNotNull { it.toIntOrNull() }
 
         if (aTypeString.compareTo(bTypeString) != 0)

@@ -86,8 +86,8 @@ class UploadContract {
             val parcels: List<UploadItemDataParcel>
         ) : PartialState() {
             override fun computeNewState(previousState: ViewState): ViewState {
-                // Automatic matching runs only when parcels arrive, so a leveling list set
-                // afterwards is not matched until parcels are set again.
+                // Automatic matching runs when parcels arrive and again when the leveling list
+                // arrives, whichever comes second.
                 return previousState.builder()
                     .uploadItemDataParcels(parcels)
                     .matchMonitoringPoint()
@@ -101,6 +101,7 @@ class UploadContract {
             override fun computeNewState(previousState: ViewState): ViewState {
                 return previousState.builder()
                     .setUploadingLevelingList(uploadingLevelingList)
+                    .matchMonitoringPoint()
                     .build()
             }
         }

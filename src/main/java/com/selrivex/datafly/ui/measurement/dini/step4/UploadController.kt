@@ -181,8 +181,8 @@ class UploadController : SearchableMosbyController<UploadControllerBinding, Uplo
         if (viewState.uploadItemDataParcels.isNotEmpty()) {
             levelingData = viewState.uploadingLevelingList
             // The popup is built only once per view, and onDestroyView resets it. Its names come
-            // from the first state that has items.
-            if (popup == null) {
+            // from the first state that has items and the leveling list.
+            if (popup == null && levelingData.isNotEmpty()) {
                 popup = SelectorPopup(
                     activity,
                     this@UploadController,
