@@ -30,6 +30,9 @@ class EagerDelegateProvider<T : Any>(private val clazz: Class<T>, private val na
 
 inline fun <reified T : Any> inject(name: String? = null) = EagerDelegateProvider(T::class.java, name)
 
+/** The same delegate as [inject]: the stand-in fills every delegate when its container is injected. */
+inline fun <reified T : Any> eagerInject(name: String? = null) = EagerDelegateProvider(T::class.java, name)
+
 class DelegateNotifier {
     // Weak keys, so a registered container can still be collected.
     private val delegates = WeakHashMap<Any, MutableList<EagerDelegate<*>>>()

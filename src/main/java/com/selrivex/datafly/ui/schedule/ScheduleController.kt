@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import reactivecircus.flowbinding.recyclerview.scrollStateChanges
-import toothpick.ktp.delegate.inject
+import toothpick.ktp.delegate.eagerInject
 
 class ScheduleController : MosbyController<TaskControllerBinding, ScheduleContract.View, SchedulePresenter>(), ScheduleContract.View, RootController {
 
@@ -34,9 +34,9 @@ class ScheduleController : MosbyController<TaskControllerBinding, ScheduleContra
         return resources?.getString(R.string.label_schedule)
     }
 
-    private val presenter: SchedulePresenter by inject()
+    private val presenter: SchedulePresenter by eagerInject()
 
-    private val preferences: PreferencesHelper by inject()
+    private val preferences: PreferencesHelper by eagerInject()
 
     private val scope: CoroutineScope = MainScope()
 
