@@ -97,8 +97,8 @@ abstract class SettingsController(bundle: Bundle? = null) :
     private fun showEditTextDialog(preference: EditTextPreference) {
         val activity = activity ?: return
         val dialogBinding = DialogStubTextinputBinding.inflate(LayoutInflater.from(activity))
-        val editText = dialogBinding.textField.editText as? TextInputEditText
-            ?: TextInputEditText(dialogBinding.textField.context).also { dialogBinding.textField.addView(it) }
+        // The layout's text field holds a TextInputEditText.
+        val editText = dialogBinding.textField.editText as TextInputEditText
         editText.setText(preference.text)
         editText.setSelection(editText.text?.length ?: 0)
         onBindEditText(preference, editText)
