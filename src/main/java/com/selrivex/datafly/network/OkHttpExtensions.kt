@@ -2,7 +2,6 @@ package com.selrivex.datafly.network
 
 import io.reactivex.Observable
 import java.io.IOException
-import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
@@ -28,9 +27,7 @@ private fun Response.checkSuccessful(): Response {
 suspend fun Call.await(): Response = suspendCancellableCoroutine { continuation ->
     enqueue(object : Callback {
         override fun onResponse(call: Call, response: Response) {
-            val result = runCatching { response.checkSuccessful() }
-            result.onSuccess { continuation.resume(it) }
-            result.onFailure { continuation.resumeWithException(it) }
+            continuation.resumeWith(runCatching { response.checkSuccessful() })
         }
 
         override fun onFailure(call: Call, e: IOException) {
