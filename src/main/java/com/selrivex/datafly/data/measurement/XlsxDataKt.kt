@@ -36,12 +36,6 @@ fun readXlsx(context: Context, uri: Uri): Pair<WorkSheet?, SharedStrings?> {
     return Pair(worksheet1, sharedStrings)
 }
 
-/**
- * The same reading, called on the Context (WaterLevelPresenter's form).
- */
-@JvmName("readXlsxOf")
-fun Context.readXlsx(uri: Uri): Pair<WorkSheet?, SharedStrings?> = readXlsx(this, uri)
-
 private fun readSheet1(zis: ZipInputStream): WorkSheet {
     // Reads only up to the end of the current entry, so the next nextEntry call starts cleanly.
     val bytes = zis.readBytes()
