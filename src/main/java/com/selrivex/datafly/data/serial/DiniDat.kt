@@ -1,6 +1,7 @@
 package com.selrivex.datafly.data.serial
 
 import android.content.Context
+import com.selrivex.datafly.data.shared.appFilesDir
 import java.io.File
 
 private const val DINI_DAT_DIR = "dini"
@@ -11,11 +12,7 @@ private const val DAT_SUFFIX = ".dat"
  * filesDir when no external storage is mounted). Created when missing, so listFiles() never
  * returns null for it.
  */
-fun diniDatDir(context: Context): File {
-    val dir = context.getExternalFilesDir(DINI_DAT_DIR) ?: File(context.filesDir, DINI_DAT_DIR)
-    if (!dir.exists()) dir.mkdirs()
-    return dir
-}
+fun diniDatDir(context: Context): File = appFilesDir(context, DINI_DAT_DIR)
 
 /**
  * A .dat file of the local folder by its file name (as listed, e.g. "PROJ1.dat").

@@ -15,13 +15,17 @@ private const val DIR_TRIM_TS = "trimble_ts"
 private const val DIR_INCLINOMETER = "inclinometer"
 
 /**
- * Uses the app's external files dir and falls back to the internal one when external storage is
- * not available. The directory is created when missing; null when it can't be created.
+ * The directory of this name in the app's external files dir, or in the internal one when external
+ * storage is not available. It is created when missing.
  */
-private fun appDataDir(context: Context, name: String): File? {
-    val dir = context.getExternalFilesDir(name) ?: File(context.filesDir, name)
-    return if (dir.isDirectory || dir.mkdirs()) dir else null
-}
+fun appFilesDir(context: Context, name: String): File =
+    (context.getExternalFilesDir(name) ?: File(context.filesDir, name)).apply { mkdirs() }
+
+/**
+ * [appFilesDir], or null when it can't be created.
+ */
+private fun appDataDir(context: Context, name: String): File? =
+    appFilesDir(context, name).takeIf { it.isDirectory }
 
 /**
  * Directory of the data files received from a Trimble total station, or null when it can't be
