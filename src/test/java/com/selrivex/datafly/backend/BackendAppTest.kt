@@ -6,22 +6,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.bluelinelabs.conductor.Controller
-import com.bluelinelabs.conductor.Router
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selrivex.datafly.App
 import com.selrivex.datafly.R
 import com.selrivex.datafly.data.backend.BackendService
 import com.selrivex.datafly.data.preference.PreferenceKeys
+import com.selrivex.datafly.launchFromLauncher
 import com.selrivex.datafly.network.NetworkHelper
+import com.selrivex.datafly.routerOf
+import com.selrivex.datafly.textsOnScreen
 import com.selrivex.datafly.stub.backend.BackendStandIn
 import com.selrivex.datafly.ui.MainActivity
-import com.selrivex.datafly.ui.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,8 +39,7 @@ abstract class BackendAppTest {
     val app get() = RuntimeEnvironment.getApplication() as App
     val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
     val activity get() = controller!!.get()
-    val router get() = HomeActivity::class.java.getDeclaredField("router")
-        .apply { isAccessible = true }.get(activity) as Router
+    val router get() = routerOf(activity)
     val top: Controller? get() = router.backstack.lastOrNull()?.controller
 
     @Before
@@ -76,8 +75,7 @@ abstract class BackendAppTest {
     }
 
     fun launch(): MainActivity {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        controller = launchFromLauncher()
         idle()
         return activity
     }
@@ -104,11 +102,7 @@ abstract class BackendAppTest {
         assertEquals(id.toString(), router.backstack.first().tag())
     }
 
-    fun texts(view: View = activity.window.decorView): List<String> =
-        if (view.visibility != View.VISIBLE) emptyList()
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
-        else emptyList()
+    fun texts(view: View = activity.window.decorView): List<String> = textsOnScreen(view)
 
     private fun find(view: View, text: String): View? =
         if (view.visibility != View.VISIBLE) null

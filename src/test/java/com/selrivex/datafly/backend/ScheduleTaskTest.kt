@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.selrivex.datafly.R
+import com.selrivex.datafly.bindSerialService
 import com.selrivex.datafly.data.preference.PreferenceKeys
 import com.selrivex.datafly.ui.measurement.dini.DiniController
 import com.selrivex.datafly.ui.measurement.filling.sw.WaterLevelController
@@ -18,10 +19,6 @@ import com.selrivex.datafly.ui.setting.SettingsUserController
 import com.selrivex.datafly.ui.task.TaskController
 import com.selrivex.datafly.ui.task.prep.TaskPrepController
 import java.util.Calendar
-import android.content.ComponentName
-import android.content.Intent
-import com.selrivex.datafly.data.serial.SerialService
-import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,9 +93,7 @@ class ScheduleTaskTest : BackendAppTest() {
     /** J11: a task opens the screen of its monitoring type. */
     @Test
     fun openATaskByMonitoringType() {
-        // The level's screen binds SerialService: the host answers with the service's binder.
-        val serial = Robolectric.setupService(SerialService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SerialService::class.java), serial.onBind(Intent()))
+        bindSerialService() // the level's screen binds it
         logIn()
         launch()
         tab(R.id.nav_task)

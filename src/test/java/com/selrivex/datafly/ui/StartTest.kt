@@ -4,20 +4,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.selrivex.datafly.App
 import com.selrivex.datafly.R
-import com.selrivex.datafly.ui.home.HomeActivity
-import com.bluelinelabs.conductor.Router
+import com.selrivex.datafly.launchFromLauncher
+import com.selrivex.datafly.routerOf
+import com.selrivex.datafly.textsOnScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -44,10 +40,7 @@ class StartTest {
     }
 
     private fun launch(): MainActivity {
-        val app = RuntimeEnvironment.getApplication() as App
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(MainActivity::class.java.name, launcher.component!!.className)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        controller = launchFromLauncher()
         shadowOf(Looper.getMainLooper()).idle()
         return controller.get()
     }
@@ -71,8 +64,7 @@ class StartTest {
     fun eachBottomNavItemOpensItsTab() {
         val activity = launch()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
-        val router = HomeActivity::class.java.getDeclaredField("router")
-            .apply { isAccessible = true }.get(activity) as Router
+        val router = routerOf(activity)
         for (id in listOf(R.id.nav_schedule, R.id.nav_task, R.id.nav_more, R.id.nav_measurement)) {
             nav.selectedItemId = id
             shadowOf(Looper.getMainLooper()).idle()
@@ -80,12 +72,6 @@ class StartTest {
             println("TAB ${nav.menu.findItem(id).title}: ${textsOnScreen(activity.window.decorView)}")
         }
     }
-
-    private fun textsOnScreen(view: View): List<String> =
-        if (view.visibility != View.VISIBLE) emptyList()
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { textsOnScreen(view.getChildAt(it)) }
-        else if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString())
-        else emptyList()
 
     private fun shot(view: View) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -17,14 +16,14 @@ import com.bluelinelabs.conductor.Router
 import androidx.viewpager.widget.ViewPager
 import com.selrivex.datafly.App
 import com.selrivex.datafly.R
+import com.selrivex.datafly.bindSerialService
+import com.selrivex.datafly.launchFromLauncher
+import com.selrivex.datafly.routerOf
 import com.selrivex.datafly.data.serial.diniDatDir
 import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
-import com.selrivex.datafly.data.serial.SerialService
 import com.selrivex.datafly.stub.dini.DiniInstrument
 import com.selrivex.datafly.ui.MainActivity
-import com.selrivex.datafly.ui.home.HomeActivity
 import org.junit.Assert.fail
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -78,12 +77,8 @@ class DiniApp {
     }
 
     fun launch(): MainActivity {
-        // The system's side of bindService: the app's SerialService, bound under its own name.
-        val service = Robolectric.setupService(SerialService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, SerialService::class.java), service.onBind(null))
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        bindSerialService()
+        controller = launchFromLauncher()
         idle()
         return activity
     }
@@ -96,9 +91,7 @@ class DiniApp {
         Toothpick.reset()
     }
 
-    val router: Router
-        get() = HomeActivity::class.java.getDeclaredField("router")
-            .apply { isAccessible = true }.get(activity) as Router
+    val router: Router get() = routerOf(activity)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,7 +1,5 @@
 package com.selrivex.datafly.ui.measurement.dini
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -18,8 +16,8 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.actions.hasActionButton
 import com.selrivex.datafly.R
+import com.selrivex.datafly.bindSerialService
 import com.selrivex.datafly.backend.BackendAppTest
-import com.selrivex.datafly.data.serial.SerialService
 import com.selrivex.datafly.data.serial.diniDatDir
 import com.selrivex.datafly.field.FieldApp
 import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
@@ -29,7 +27,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -46,8 +43,7 @@ class DiniTaskTest : BackendAppTest() {
 
     private fun localDatAndSerialService() {
         File("src/test/resources/dini/task.dat").copyTo(File(diniDatDir(app), "TASK.dat"))
-        val serial = Robolectric.setupService(SerialService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SerialService::class.java), serial.onBind(Intent()))
+        bindSerialService()
     }
 
     /** Logs in, opens T-101 from the task tab and TASK.dat from its data page; returns the point table. */
