@@ -7,10 +7,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.selrivex.datafly.R
 import com.selrivex.datafly.backend.BackendAppTest
 import com.selrivex.datafly.stub.backend.BackendStandIn
 import com.selrivex.datafly.stub.documents.LocalDocumentsProvider
+import com.selrivex.datafly.ui.measurement.rasber.step2a.RasberDataListController
+import com.selrivex.datafly.ui.task.prep.TaskPrepController
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -18,6 +22,38 @@ import org.robolectric.shadows.ShadowToast
 /** The field screens from the launcher start against the backend stand-in, with the document provider stand-in. */
 abstract class FieldBackendTest : BackendAppTest() {
     val field = FieldApp()
+
+    /** Types [values] into the last dialog's text fields [ids] and taps OK. */
+    fun fill(vararg values: Pair<Int, String>) {
+        val dialog = lastDialog<AlertDialog>()
+        for ((id, text) in values) dialog.findViewById<TextInputLayout>(id)!!.editText!!.setText(text)
+        ok()
+    }
+
+    /** Taps [name] in the shown SelectorPopup (its list in a window of its own). */
+    fun select(name: String) {
+        var item = field.windowRoots().reversed().firstNotNullOfOrNull { root -> field.find(root) { it is TextView && it.text.toString() == name && it.isShown } }
+            ?: throw AssertionError("no \"$name\" in the popup")
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick(); idle()
+    }
+
+    fun fab() { activity.findViewById<View>(R.id.fab_layout).performClick(); idle() }
+
+    /** T-102 → prep (points) → next → rasber list, folder granted, the site matched to the task's points. */
+    fun matchSite() {
+        openTask("T-102")
+        assertTrue(top is TaskPrepController)
+        waitFor("points") { "CX-02" in texts() }
+        fab()
+        assertTrue(top is RasberDataListController)
+        waitFor("no grant yet") { activity.getString(R.string.enable_access_rasber_dir) in texts() }
+        field.tap(activity.getString(R.string.enable_access_rasber_dir))
+        field.grantFolder("primary:Documents/rasber")
+        waitFor("sites") { "North" in texts() }
+        field.find(activity.findViewById(R.id.recycler)) { it.id == R.id.action_button && it.isShown }!!.performClick()
+        waitFor("matched") { "CX1 (已匹配)" in texts() }
+    }
 
     /** Logs in, launches, and opens the task [code] from the task tab. */
     fun openTask(code: String) {

@@ -2,10 +2,8 @@ package com.selrivex.datafly.field
 
 import android.view.View
 import android.widget.TextView
-import com.google.android.material.textfield.TextInputLayout
 import com.selrivex.datafly.R
 import com.selrivex.datafly.field.FieldApp.Companion.storage
-import com.selrivex.datafly.ui.task.prep.TaskPrepController
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -20,12 +18,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class FieldUploadRulesTest : FieldBackendTest() {
-
-    private fun fill(vararg values: Pair<Int, String>) {
-        val dialog = lastDialog<androidx.appcompat.app.AlertDialog>()
-        for ((id, text) in values) dialog.findViewById<TextInputLayout>(id)!!.editText!!.setText(text)
-        ok()
-    }
 
     private fun subtitle(point: String) = row(point).findViewById<TextView>(R.id.subtitle).text.toString()
 
@@ -92,16 +84,7 @@ class FieldUploadRulesTest : FieldBackendTest() {
         val today = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
         val csv = "Documents/rasber/North/CX1/${today}093000原始数据.csv"
         storage(csv, "Depth;A0;A180\n0.5;1;-1\n")
-        openTask("T-102")
-        assertTrue(top is TaskPrepController)
-        waitFor("points") { "CX-02" in texts() }
-        activity.findViewById<View>(R.id.fab_layout).performClick(); idle()
-        waitFor("no grant yet") { activity.getString(R.string.enable_access_rasber_dir) in texts() }
-        field.tap(activity.getString(R.string.enable_access_rasber_dir))
-        field.grantFolder("primary:Documents/rasber")
-        waitFor("sites") { "North" in texts() }
-        field.find(activity.findViewById(R.id.recycler)) { it.id == R.id.action_button && it.isShown }!!.performClick()
-        waitFor("matched") { "CX1 (已匹配)" in texts() }
+        matchSite()
 
         val upload = activity.window.decorView.findViewById<View>(R.id.action_upload)
         upload.performClick()
@@ -112,18 +95,6 @@ class FieldUploadRulesTest : FieldBackendTest() {
         upload.performClick()
         assertEquals("""[{"Point":"CX1","PointName":"CX-01","CxSubData":[{"Depth":"0.5","CurrentValue":-2.5,"A0":3.0,"A180":-3.0}]}]""",
             uploaded().fields["PointsData"])
-    }
-
-    /** Taps [name] in the shown SelectorPopup (its list in a window of its own). */
-    private fun select(name: String) {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        @Suppress("UNCHECKED_CAST")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<View>
-        var item = roots.reversed().firstNotNullOfOrNull { root -> field.find(root) { it is TextView && it.text.toString() == name && it.isShown } }
-            ?: throw AssertionError("no \"$name\" in the popup")
-        while (!item.hasOnClickListeners()) item = item.parent as View
-        item.performClick(); idle()
     }
 
     /**

@@ -3,7 +3,6 @@ package com.selrivex.datafly.field
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.textfield.TextInputLayout
 import com.selrivex.datafly.R
 import com.selrivex.datafly.ui.measurement.filling.sw.WaterLevelController
 import com.selrivex.datafly.ui.measurement.filling.zl.AxialForceAdapter
@@ -18,13 +17,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class FillingUploadTest : FieldBackendTest() {
-
-    /** Types [values] into the last dialog's text fields [ids] and taps OK. */
-    private fun fill(vararg values: Pair<Int, String>) {
-        val dialog = lastDialog<androidx.appcompat.app.AlertDialog>()
-        for ((id, text) in values) dialog.findViewById<TextInputLayout>(id)!!.editText!!.setText(text)
-        ok()
-    }
 
     /**
      * J27: task T-103 → the task's points; SW-01 edited by hand (tube-head elevation and depth);

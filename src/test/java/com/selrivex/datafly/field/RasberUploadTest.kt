@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.selrivex.datafly.R
 import com.selrivex.datafly.field.FieldApp.Companion.storage
-import com.selrivex.datafly.ui.measurement.rasber.step2a.RasberDataListController
-import com.selrivex.datafly.ui.task.prep.TaskPrepController
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,21 +22,6 @@ class RasberUploadTest : FieldBackendTest() {
     private val today = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
     private val shown = "${today.substring(0, 4)}-${today.substring(4, 6)}-${today.substring(6)}"
     private val header = "Depth,A0,A180,A0+A180,(A0-A180)/2,Profile"
-
-    /** T-102 → prep (points) → next → rasber list, folder granted, the site matched to the task's points. */
-    private fun matchSite() {
-        openTask("T-102")
-        assertTrue(top is TaskPrepController)
-        waitFor("points") { "CX-02" in texts() }
-        activity.findViewById<View>(R.id.fab_layout).performClick(); idle()
-        assertTrue(top is RasberDataListController)
-        waitFor("no grant yet") { activity.getString(R.string.enable_access_rasber_dir) in texts() }
-        field.tap(activity.getString(R.string.enable_access_rasber_dir))
-        field.grantFolder("primary:Documents/rasber")
-        waitFor("sites") { "North" in texts() }
-        field.find(activity.findViewById(R.id.recycler)) { it.id == R.id.action_button && it.isShown }!!.performClick()
-        waitFor("matched") { "CX1 (已匹配)" in texts() }
-    }
 
     private fun upload() = activity.window.decorView.findViewById<View>(R.id.action_upload).performClick().also { idle() }
 

@@ -1,14 +1,12 @@
 package com.selrivex.datafly.ui.measurement.dini
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.materialdialogs.MaterialDialog
@@ -17,9 +15,8 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.actions.hasActionButton
 import com.selrivex.datafly.R
 import com.selrivex.datafly.bindSerialService
-import com.selrivex.datafly.backend.BackendAppTest
 import com.selrivex.datafly.data.serial.diniDatDir
-import com.selrivex.datafly.field.FieldApp
+import com.selrivex.datafly.field.FieldBackendTest
 import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
 import com.selrivex.datafly.ui.measurement.dini.step4.UploadController
 import org.junit.Assert.assertEquals
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -39,7 +35,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DiniTaskTest : BackendAppTest() {
+class DiniTaskTest : FieldBackendTest() {
 
     private fun localDatAndSerialService() {
         File("src/test/resources/dini/task.dat").copyTo(File(diniDatDir(app), "TASK.dat"))
@@ -49,11 +45,7 @@ class DiniTaskTest : BackendAppTest() {
     /** Logs in, opens T-101 from the task tab and TASK.dat from its data page; returns the point table. */
     private fun browseForTask(): View {
         localDatAndSerialService()
-        logIn()
-        launch()
-        tab(R.id.nav_task)
-        waitFor("task T-101") { "T-101" in texts() }
-        tap("T-101")
+        openTask("T-101")
         assertTrue(top is DiniController)
         tap("TASK.dat")
         assertTrue(top is DataBrowseController)
@@ -61,15 +53,6 @@ class DiniTaskTest : BackendAppTest() {
         val pager = top!!.view!!.findViewById<ViewPager>(R.id.pager)
         return (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.findViewById<View>(R.id.pt_name) != null }
     }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
-    private fun views(root: View): Sequence<View> = sequenceOf(root) + ((root as? ViewGroup)?.children ?: emptySequence()).flatMap(::views)
-
-    private fun fab() { activity.findViewById<View>(R.id.fab_layout).performClick(); idle() }
-
-    /** Taps the item [text] of the open popup menu (a list in a window of its own). */
-    private fun tapPopupItem(text: String) = FieldApp().let { it.controller = controller!!; it.tapPopupItem(text) }
 
     private fun rows(table: View) = table.findViewById<RecyclerView>(R.id.recycler).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
         .filter { it.findViewById<CheckBox>(R.id.pt_is_fixed) != null }
@@ -94,13 +77,11 @@ class DiniTaskTest : BackendAppTest() {
     private fun rename(from: String, to: String) {
         tap(from)
         lastDialog<AlertDialog>().run {
-            views(window!!.decorView).filterIsInstance<EditText>().first().setText(to)
+            (field.find(window!!.decorView) { it is EditText } as EditText).setText(to)
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
         waitFor("the rename to $to") { to in texts() }
     }
-
-    private fun menu(id: Int) { shadowOf(activity).clickMenuItem(id); idle() }
 
     /**
      * J19: BM1 renamed F32 goes to the sync platform ("Upload to task"); then the FAB matches the
@@ -111,13 +92,12 @@ class DiniTaskTest : BackendAppTest() {
     fun j19_uploadsToTheSyncPlatform_andMatchedResultsToTheTask() {
         browseForTask()
         rename("BM1", "F32")
-        menu(R.id.action_upload_4_ts)
+        field.menu(R.id.action_upload_4_ts)
         lastDialog<MaterialDialog>().run {
             assertTrue(texts(view).contains("匹配到 1 条观测数据"))
             getActionButton(WhichButton.POSITIVE).performClick()
         }
-        waitFor("the sync upload") { server.uploads.isNotEmpty() && toast() == "上传成功" }
-        server.uploads.single().run {
+        uploaded().run {
             assertTrue(path.endsWith("/DataSyncForCJ"))
             assertEquals("""[{"point_name":"F32","point_altitude":4.499}]""", fields["point_datas"])
             assertEquals("TASK.dat", files["origin_data_file"]!!.filename)
@@ -132,12 +112,12 @@ class DiniTaskTest : BackendAppTest() {
 
         // The reset column, shown from the header's menu; D1 flagged.
         activity.findViewById<View>(R.id.header_more).performClick()
-        tapPopupItem(activity.getString(R.string.col_reset))
+        field.tapPopupItem(activity.getString(R.string.col_reset))
         assertFalse(uploadRows().getValue("D-03").findViewById<CheckBox>(R.id.pt_is_reset).isEnabled)
         uploadRows().getValue("D1").findViewById<View>(R.id.pt_is_reset).performClick()
 
-        menu(R.id.action_upload)
-        lastDialog<AlertDialog>().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        field.menu(R.id.action_upload)
+        ok()
         waitFor("the results upload") { server.uploads.size == 2 && toast() == "上传成功" }
         server.uploads[1].run {
             assertEquals("AnalysisMonitorData", path)
@@ -159,18 +139,6 @@ class DiniTaskTest : BackendAppTest() {
     private fun measured(point: String) = uploadRows().getValue(point).findViewById<TextView>(R.id.measuring_name)
         .takeIf { it.isShown }?.text?.toString()
 
-    /** Taps [name] in the shown observation list (SelectorPopup, a window of its own). */
-    private fun select(name: String) {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        @Suppress("UNCHECKED_CAST")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<View>
-        var item: View = roots.reversed().firstNotNullOf { root ->
-            views(root).firstOrNull { it is TextView && it.text.toString() == name && it.isShown } }
-        while (!item.hasOnClickListeners()) item = item.parent as View
-        item.performClick(); idle()
-    }
-
     /**
      * Matching by hand: an observation another point uses is refused; a free one is taken; "clear"
      * frees one; the confirmation counts the matched points.
@@ -187,15 +155,15 @@ class DiniTaskTest : BackendAppTest() {
         assertEquals("BM1", measured("D-03"))
 
         uploadRows().getValue("D1").findViewById<View>(R.id.measuring_point).performClick()
-        tapPopupItem(activity.getString(R.string.action_clear_point))
+        field.tapPopupItem(activity.getString(R.string.action_clear_point))
         assertEquals(null, measured("D1"))
         uploadRows().getValue("D-03").findViewById<View>(R.id.measuring_point).performClick()
-        tapPopupItem(activity.getString(R.string.action_reselect_point))
+        field.tapPopupItem(activity.getString(R.string.action_reselect_point))
         select("D1")
         assertEquals("D1", measured("D-03"))
-        menu(R.id.action_upload)
+        field.menu(R.id.action_upload)
         assertEquals("一共有 3 个监测点\n匹配了 2 个测量点",
-            lastDialog<AlertDialog>().findViewById<TextView>(R.id.text)!!.text.toString())
+            lastDialog<AlertDialog>().text())
     }
 
     /** Sorting by name both ways and by deformation; a search filters by name; no sorting while filtered. */
@@ -226,7 +194,7 @@ class DiniTaskTest : BackendAppTest() {
     @Test
     fun refusals_noSyncPointMatched_andTheServersMessage() {
         browseForTask()
-        menu(R.id.action_upload_4_ts)
+        field.menu(R.id.action_upload_4_ts)
         lastDialog<MaterialDialog>().run {
             assertTrue(texts(view).contains("匹配到 0 条观测数据"))
             assertFalse(hasActionButton(WhichButton.POSITIVE))
@@ -235,8 +203,8 @@ class DiniTaskTest : BackendAppTest() {
         fab()
         waitFor("the task's points, matched") { uploadRows().size == 3 && measured("D1") == "D1" }
         server.expireTokens()
-        menu(R.id.action_upload)
-        lastDialog<AlertDialog>().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        field.menu(R.id.action_upload)
+        ok()
         waitFor("the refusal") { toast() == "Token已过期" }
         assertTrue(server.uploads.isEmpty())
     }
