@@ -40,7 +40,8 @@ class BackendStandIn(data: InputStream) {
 
     private class Session(val userId: String, val expiresAt: Long)
 
-    private val data: JsonObject = Json.parseToJsonElement(data.reader().readText()).jsonObject
+    /** What it serves, from its data file; a test may change it as the backend's data changes. */
+    @Volatile var data: JsonObject = Json.parseToJsonElement(data.reader().readText()).jsonObject
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val sessions = java.util.concurrent.ConcurrentHashMap<String, Session>()
 

@@ -19,6 +19,8 @@ import com.selrivex.datafly.ui.setting.SettingsUserController
 import com.selrivex.datafly.ui.task.TaskController
 import com.selrivex.datafly.ui.task.prep.TaskPrepController
 import java.util.Calendar
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,6 +66,11 @@ class ScheduleTaskTest : BackendAppTest() {
         assertFalse("PG-09" in texts()) // another user's
         pullToRefresh()
         waitFor("second GetPlanGroup") { server.calls.count { it.endsWith("/GetPlanGroup") } == 2 }
+        // The plan groups are gone from the backend: a refresh that finds none drops the old cards.
+        server.data = JsonObject(server.data + ("PlanGroups" to JsonArray(emptyList())))
+        pullToRefresh()
+        waitFor("no planned tasks") { activity.getString(R.string.information_no_planing_task) in texts() }
+        assertFalse(texts().toString(), "PG-01" in texts())
     }
 
     /** J10: today's tasks, then a day without tasks picked in the date picker, then tomorrow's. */

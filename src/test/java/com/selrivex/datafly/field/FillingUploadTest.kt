@@ -47,7 +47,7 @@ class FillingUploadTest : FieldBackendTest() {
 
     /**
      * J28: task T-104 → points with their sensors (last data); an xlsx whose merged A cells continue
-     * ZL1; sensor A2 edited, A3 added with a temperature; ZL-02 swiped away; upload.
+     * ZL1; sensor A2 edited, A3 added with a temperature; ZL-02 swiped away; a second import; upload.
      */
     @Test
     fun recordsAxialForceSensorsAndUploads() {
@@ -79,6 +79,13 @@ class FillingUploadTest : FieldBackendTest() {
         (recycler.adapter as AxialForceAdapter).itemTouchHelperCallback.onSwiped(swiped, ItemTouchHelper.RIGHT)
         idle()
         assertTrue("ZL-02" !in texts())
+        // Another import: ZL2's row reaches no row now, ZL3's reaches ZL-03 below ZL-01's sensors.
+        xlsx("Download/zl2.xlsx", listOf("点号", "ZL2", "ZL3"), listOf("1:3" to listOf("s:0", "1", "2"),
+            "1:3" to listOf("s:1", "B2", "1610"), "1:3" to listOf("s:2", "C1", "1700")))
+        field.menu(R.id.action_import_data)
+        pick("Download/zl2.xlsx")
+        waitFor("imported to ZL-03") { row("ZL-03").findViewById<android.widget.TextView>(R.id.subtitle).text == "传感器: 0/1" }
+        assertEquals("传感器: 0/0", row("ZL-04").findViewById<android.widget.TextView>(R.id.subtitle).text)
 
         field.menu(R.id.action_upload)
         assertEquals("一共有 3 个监测点\n已记录 1 个监测点", ok().text())

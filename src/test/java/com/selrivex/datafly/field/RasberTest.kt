@@ -49,15 +49,16 @@ class RasberTest {
         storage("Documents/rasber/North/CX1/20240316093000原始数据.csv", csv)
         storage("Documents/rasber/North/CX2/20240315100000原始数据.csv", csv)
         java.io.File(android.os.Environment.getExternalStorageDirectory(), "Documents/rasber/Empty/CX9").mkdirs()
+        storage("Documents/rasber/North/CX3/备注.txt", "") // a hole not yet measured: no CSV
         app.launch()
         app.tap("瑞茨柏 测斜仪")
         assertTrue(app.top is RasberDataListController)
         grantRasber()
         app.await("sites") { "North" in rows() }
-        assertTrue(rows().toString(), rows().containsAll(listOf("共有 2 个测孔", "Empty", "共有 0 个测孔")))
+        assertTrue(rows().toString(), rows().containsAll(listOf("共有 3 个测孔", "Empty", "共有 0 个测孔")))
 
         app.tap("North")
-        assertTrue(rows().toString(), rows().containsAll(listOf("CX1", "共有 2 次探测记录", "CX2", "共有 1 次探测记录")))
+        assertTrue(rows().toString(), rows().containsAll(listOf("CX1", "共有 2 次探测记录", "CX2", "共有 1 次探测记录", "CX3", "共有 0 次探测记录")))
         app.tap("CX1")
         // newest first, the stamp shown as a date
         val shown = rows()

@@ -55,7 +55,7 @@ fun adjustmentDiniLevelingData(
     val lstTMPointBak = lstPoint.map {
         CDataChange.TMPointDataStruct().apply {
             this.pointname = it.name
-            this.H = it.elevation
+            this.H = it.elevation + it.diffToDatum
             // Unfixed is written as -1. readDiniFiles treats anything other than 1 as unfixed, so
             // isFixed survives a round trip.
             this.isVKnown = if (it.isFixed) 1 else -1
@@ -131,7 +131,7 @@ fun adjustmentDiniLevelingData(
         result.listResultElevDiffAdj.map {
             LevelingData.SightLine(
                 it.from, it.to,
-                it.elevationDifference, it.distance.toFloat(),
+                it.adjustedValue.toFloat(), it.distance.toFloat(),
             )
         },
     )

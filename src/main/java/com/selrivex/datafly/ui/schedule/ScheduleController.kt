@@ -149,6 +149,7 @@ class ScheduleController : MosbyController<TaskControllerBinding, ScheduleContra
             if (!viewState.tasks.isEmpty()) {
                 adapter?.setItems(viewState.tasks.map { PlanningTaskItem(it) })
             }else{
+                if (adapter != null && !adapter!!.isEmpty()) adapter?.clear()
                 binding.emptyView.show(R.string.information_no_planing_task)
             }
         }

@@ -154,6 +154,10 @@ class DiniJobsTest {
         s.idle()
         assertFalse(local.exists())
         assertEquals(null, s.find("LOOP.dat"))
+        // The re-render when the link ends lists the folder as it now is.
+        s.tap("Disconnect")
+        s.waitFor("disconnect") { s.find(HEADER + "not connected") != null }
+        assertEquals(null, s.find("LOOP.dat"))
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog()
@@ -186,7 +190,7 @@ class DiniJobsTest {
 
     @Test
     fun j17_adjustsTheNetOnAPointFixedByHand_showsTheResultAndTheLog() {
-        val (points, _) = s.browse()
+        val (points, lines) = s.browse()
         // Fix A by hand, then adjust with the first grade.
         points.findViewById<CheckBox>(R.id.pt_is_fixed).performClick()
         shadowOf(s.activity).clickMenuItem(R.id.action_adjustment)
@@ -195,6 +199,8 @@ class DiniJobsTest {
         s.waitFor("the adjustment") { s.find("100.32245") == null }
         // The 2 mm misclosure of the loop is spread by squared distance (weights 1/S²).
         assertEquals(listOf("A", "100.00000", "TP1", "100.32151", "B", "100.02086"), s.texts(points).drop(HEAD))
+        // The sight lines show the adjusted height differences.
+        assertEquals(listOf("0.32151", "-0.30065", "-0.02086"), s.texts(lines).drop(HEAD + 1).filterIndexed { i, _ -> i % 4 == 3 })
 
         shadowOf(s.activity).clickMenuItem(R.id.action_recent_adj_log)
         s.idle()

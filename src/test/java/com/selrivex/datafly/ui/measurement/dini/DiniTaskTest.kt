@@ -66,6 +66,13 @@ class DiniTaskTest : FieldBackendTest() {
         // BM1 (4.49900 in the file) is shown at its datum height and fixed; BM2 is not in the file.
         assertEquals(listOf("D1", "4.47655", "D2", "4.79900", "BM1", "4.50000"), texts(table).drop(3))
         assertEquals(listOf(false, false, true), rows(table).map { it.findViewById<CheckBox>(R.id.pt_is_fixed).isChecked })
+
+        // J17: the adjustment holds BM1 at the datum height the table shows.
+        field.menu(R.id.action_adjustment)
+        field.tap("Run adjustment", root = lastDialog<android.app.Dialog>().window!!.decorView)
+        waitFor("the adjustment") { "4.47655" !in texts(table) }
+        assertEquals(mapOf("D1" to "4.47914", "D2" to "4.80065", "BM1" to "4.50000"),
+            texts(table).drop(3).chunked(2).associate { (name, height) -> name to height })
     }
 
     /** The rows of the upload screen's list: monitoring point name → row. */

@@ -364,7 +364,7 @@ class DataPullController :
     popup.menuInflater.inflate(R.menu.popup_dat_file, popup.menu)
     popup.setOnMenuItemClickListener {
       if (it.itemId == R.id.dat_file_remove) {
-        alertRemoveFile(position, item.datFile)
+        alertRemoveFile(item.datFile)
         true
       } else false
     }
@@ -372,14 +372,13 @@ class DataPullController :
     return true
   }
 
-  private fun alertRemoveFile(itemPosition: Int, file: File) {
+  private fun alertRemoveFile(file: File) {
     MaterialAlertDialogBuilder(activity!!)
       .setTitle(resources?.getString(R.string.action_remove) + " " + file.name)
       .setPositiveButton(android.R.string.ok) { dialog, which ->
         file.delete()
-        // The position is the one captured at long-click time. It stays correct only if the list
-        // has not changed since then.
-        datAdapter?.removeItem(itemPosition)
+        // Rescans the folder, so the presenter's state no longer holds the removed file.
+        refreshDatFilesRelay.onNext(true)
       }
       .setNegativeButton(android.R.string.cancel, null)
       .show()

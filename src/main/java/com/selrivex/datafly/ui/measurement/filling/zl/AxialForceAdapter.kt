@@ -1,5 +1,6 @@
 package com.selrivex.datafly.ui.measurement.filling.zl
 
+import com.selrivex.datafly.data.backend.models.MonitoringPoint
 import com.selrivex.datafly.ui.base.AttentionDialog
 import com.selrivex.datafly.util.system.toast
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -40,12 +41,13 @@ class AxialForceAdapter(
     }
 
     /**
-     * Each index is a point's position in the points list, used here directly as an adapter
-     * position of a head item.
+     * Each index is a point's position in [points]; the data goes to that point's head item,
+     * wherever it stands now. A point removed from the screen gets nothing.
      */
-    fun onXlsxDataLoad(matchedList: List<Triple<Int, String, Double?>>) {
-        matchedList.forEach { (index, id, freq) ->
-            val parentItem = getItem(index) as AxialForceHeadItem
+    fun onXlsxDataLoad(points: List<MonitoringPoint>, matchedList: List<Triple<Int, String, Double?>>) {
+        matchedList.forEach { (pointIndex, id, freq) ->
+            val parentItem = headItems().firstOrNull { it.point == points[pointIndex] } ?: return@forEach
+            val index = getGlobalPositionOf(parentItem)
             // An expanded head is collapsed before its sub items change, and it stays collapsed
             // afterwards.
             if (parentItem.isExpanded) collapse(index)

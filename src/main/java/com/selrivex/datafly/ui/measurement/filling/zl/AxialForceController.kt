@@ -188,7 +188,7 @@ class AxialForceController :
         }
         // 导入 xlsx 数据
         if (viewState.matchedList.isNotEmpty()) {
-            adapter?.onXlsxDataLoad(viewState.matchedList)
+            adapter?.onXlsxDataLoad(viewState.points, viewState.matchedList)
             return
         }
         // 服务器查询已完成

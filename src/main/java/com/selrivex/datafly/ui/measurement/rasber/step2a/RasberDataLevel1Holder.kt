@@ -73,6 +73,6 @@ class RasberDataLevel1Holder(
             binding.title.text = item.documentFile.name
             binding.more.visibility = View.GONE
         }
-        binding.subtitle.text = "共有 ${item.subItems.size} 次探测记录"
+        binding.subtitle.text = "共有 ${item.subItems?.size ?: 0} 次探测记录"
     }
 }

@@ -23,7 +23,7 @@ data class RasberDataLevel1Item(val documentFile: DocumentFileCompat) : Abstract
                 .filter { it.isFile && it.extension.equals("csv", true) }
                 .forEach { addSubItem(RasberDataSubItem(it)) }
         // Descending name order puts the highest-named CSV first.
-        if (subItems.size > 1) subItems.sortByDescending { it.documentFile.name }
+        if (subItems != null && subItems.size > 1) subItems.sortByDescending { it.documentFile.name }
     }
 
     /**
