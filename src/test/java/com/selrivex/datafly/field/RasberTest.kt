@@ -77,6 +77,7 @@ class RasberTest {
         storage("Documents/rasber/North/CX1/20240301093000原始数据.csv", csv)
         storage("Documents/rasber/North/cx2/20240315100000原始数据.csv", csv)
         storage("Documents/rasber/North/CX3/20240314100000原始数据.csv", csv)
+        storage("Documents/rasber/North/CX4/备注.txt", "") // a hole not yet measured: no CSV
         app.launch()
         val day = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 15, 12, 0) }.timeInMillis
         taskSingleton().run {
@@ -92,8 +93,8 @@ class RasberTest {
         val match = app.find(app.activity.findViewById(R.id.recycler)) { it.id == R.id.action_button && it.isShown }!!
         match.performClick()
         app.await("matched") { "CX1 (已匹配)" in rows() }
-        // CX1 and cx2 (by short name, any case) have CSVs of the day; CX3 has none; CX4 no hole
-        assertTrue(rows().toString(), rows().containsAll(listOf("cx2 (已匹配)", "CX3")))
+        // CX1 and cx2 (by short name, any case) have CSVs of the day; CX3 has none; CX4 no CSV
+        assertTrue(rows().toString(), rows().containsAll(listOf("cx2 (已匹配)", "CX3", "CX4")))
         assertTrue(app.texts().toString(), "匹配 3/4" in app.texts()) // the action mode title
 
         app.tap("CX1 (已匹配)")

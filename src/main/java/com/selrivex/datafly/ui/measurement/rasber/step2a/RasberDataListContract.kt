@@ -69,7 +69,7 @@ class RasberDataListContract {
                     } else {
                         var tmpCnt = 0
                         pair.second.forEach { point ->
-                            targetLevel0.subItems.filter { !it.isMatched() }.forEach { holeItem ->
+                            targetLevel0.subItems.filter { !it.isMatched() && it.subItems != null }.forEach { holeItem ->
                                 if (holeItem.documentFile.name.equals(point.name, true)) {
                                     holeItem.matchedMonitoringPoint = point
                                 } else {
