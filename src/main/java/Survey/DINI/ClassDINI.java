@@ -39,8 +39,7 @@ public class ClassDINI {
      */
     public static void outputDini03(List<LineSurveyLineData> ListLineSurveyLineData, List<TimePointData> ListTimePointData, String fileName){
         int Adress = 1;
-        try{
-            BufferedWriter out = new BufferedWriter(new FileWriter(fileName, false));
+        try(BufferedWriter out = new BufferedWriter(new FileWriter(fileName, false))){
             // TO records have a 21-character prefix and KD records a 20-character one, so a 9-wide
             // point name ends at column 29. The address counts up from 1, one per written line,
             // and must stay within six digits to keep the columns fixed. Each width puts a value
@@ -251,9 +250,8 @@ public class ClassDINI {
                 }
             }
 
-            // On an IOException the trace is printed and the method returns normally, so the
-            // caller sees no exception.
-            out.close();
+            // On an IOException the writer is closed, the trace is printed and the method returns
+            // normally, so the caller sees no exception.
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -270,9 +268,9 @@ public class ClassDINI {
         try {
             File file=new File(filePath);
             if(file.isFile() && file.exists()){ //判断文件是否存在
-                InputStreamReader read = new InputStreamReader(
+                try (InputStreamReader read = new InputStreamReader(
                         new FileInputStream(file),"UTF-8");//考虑到编码格式
-                BufferedReader bufferedReader = new BufferedReader(read);
+                     BufferedReader bufferedReader = new BufferedReader(read)) {
                 String lineTxt = null;
                 while((lineTxt = bufferedReader.readLine()) != null){
                     // Empty lines are dropped, so in the parser list.get(i + 1) is the next
@@ -280,8 +278,7 @@ public class ClassDINI {
                     if(!lineTxt.equals(""))
                         list.add(lineTxt);
                 }
-                bufferedReader.close();
-                read.close();
+                }
             }else{
                 System.out.println("找不到指定的文件");
             }
@@ -465,15 +462,15 @@ public class ClassDINI {
                 // characters long or the parse throws.
                 if(line.substring(72,74).trim().equals("dz")){
                     LineSurveyLineData.EndPoint.PointName=line.substring(21,29).trim();
-                    LineSurveyLineData.EndPoint.Height=Double.valueOf(line.substring(104, 112).trim());
+                    LineSurveyLineData.EndPoint.Height=Double.valueOf(line.substring(99, 112).trim());
                 }
 
                 // The record with both Db and Df labels gives the line's summed back and front
                 // sight distances, and TotalDistance is their sum.
                 if(line.substring(49,51).trim().equals("Db")&&line.substring(72,74).trim().equals("Df")){
                     LineSurveyLineData.EndPoint.PointName=line.substring(21,29).trim();
-                    LineSurveyLineData.TotalDistance=Double.valueOf(line.substring(53,65))+Double.valueOf(line.substring(77,89).trim());
-                    LineSurveyLineData.DbDistance=Double.valueOf(line.substring(53,65));
+                    LineSurveyLineData.TotalDistance=Double.valueOf(line.substring(51,66).trim())+Double.valueOf(line.substring(77,89).trim());
+                    LineSurveyLineData.DbDistance=Double.valueOf(line.substring(51,66).trim());
                     LineSurveyLineData.DfDistance=Double.valueOf(line.substring(77,89).trim());
                 }
 

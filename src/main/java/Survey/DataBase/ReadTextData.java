@@ -17,6 +17,7 @@ public class ReadTextData {
     public void setTextFilePath(String textFilePath) {
         FilePath = textFilePath;
         try {
+            if (sr != null) sr.close();
             sr=new BufferedReader(new java.io.InputStreamReader(new java.io.FileInputStream(FilePath),"UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,7 +27,7 @@ public class ReadTextData {
     BufferedReader sr;
 
     public String readFile() {
-        String filePath="";
+        String filePath=FilePath;
         File sdCardFile = new File(filePath);
         StringBuilder str=new StringBuilder();
         try

@@ -23,11 +23,10 @@ import java.util.List;
 public class CLevelNetAdjust
 {
     /**
-     * This field is assigned only in the five-argument LS_Adjustment. PrintData,
-     * PrintResult(String) and GetLoopClosure add to its lists, so it must be non-null before any
-     * of them runs.
+     * PrintData, PrintResult(String) and GetLoopClosure add to its lists. The five-argument
+     * LS_Adjustment replaces it with the caller's holder; the other paths fill this one.
      */
-    LsAdjustResult lsAdjustResult;
+    LsAdjustResult lsAdjustResult=new LsAdjustResult();
 	/**
 	 * Weight model. With a line length of 2 km, true gives P = 1/4 = 0.25 and false gives P = 1/2
 	 * = 0.5.
@@ -82,7 +81,7 @@ public class CLevelNetAdjust
     /**
      * Returns the index of an already registered name, or places the name in the first empty slot.
      * Indices are therefore handed out in order of first appearance, which is what puts known
-     * points first. It returns -1 only when m_Pnumber is 0.
+     * points first. It returns -1 when a new name finds no empty slot.
      */
     private int GetStationNumber(String str)    //根据点名从点名框中获得点号。如果没有此点，则添加新点到点名框
     {
@@ -98,14 +97,7 @@ public class CLevelNetAdjust
             Pname[i]=str;
             return i;
         }
-        else{
-            //点名框已满时，覆盖最后一个点名
-            if (i >= m_Pnumber && m_Pnumber > 0) {
-                Pname[i-1]=str;
-                return i-1;
-            }
-
-        }
+        //点名框已满时，返回-1
         FileHelper.SaveString(resultfp,"点名错误，程序中断执行！",true);
         return -1;
     }
@@ -570,7 +562,8 @@ public class CLevelNetAdjust
             observationAdjustData.distance= this.Length[i];
             observationAdjustData.v=this.V[i];
             observationAdjustData.deltaH_adjust=this.L[i]+this.V[i];
-            observationAdjustData.observationWeight=Sigma;
+            observationAdjustData.observationWeight=this.P[i];
+            observationAdjustData.midError=Sigma;
 
             lsAdjustResult.ObservationAdjustDatas.add(observationAdjustData);
         }
@@ -1019,7 +1012,7 @@ public class CLevelNetAdjust
         str.add(String.format("\r\n\r\n  最小二乘平差结果：\r\n    [pvv]=%8f",pvv));
         str.add(String.format("\r\n       μ=±%5f",m_mu));
         FileHelper.SaveStringNoChangeLine(resultfp,str,true);
-        // The String overload of PrintResult appends to lsAdjustResult, so that field must be set.
+        // The String overload of PrintResult also appends to lsAdjustResult.
         this.PrintResult(resultfp);
 
         return true;
@@ -1104,7 +1097,7 @@ public class CLevelNetAdjust
             if (itNum > 1000)
             {
                 str.add( "调用LS_Adjustment函数出错：迭代不收敛！");
-                FileHelper.SaveString(resultfp,str,true);
+                FileHelper.SaveString(resultpath,str,true);
                 return false;
             }
         } while (dmax.dValue >1e-5);
@@ -1253,6 +1246,7 @@ public class CLevelNetAdjust
             List<String> str=new ArrayList<String>();
             str.add("拟稳点数错误！");
             FileHelper.SaveString(resultfp,str,true);
+            Input.Release();
             return false;
 
         }
@@ -1270,11 +1264,13 @@ public class CLevelNetAdjust
             if (pi<0) {//点名错误返回.
                 ResultString.add( "\r\n拟稳点名文件出错：");
                 ResultString.add( String.format("\r\n出现了数据文件中没有的点名：%s", str));
+                Input.Release();
                 return false;
             }
             this.IsStable[pi]=1;
             ResultString.add(String.format("\r\n%10s ", this.Pname[pi]));
         }
+        Input.Release();
         FileHelper.SaveStringNoChangeLine(resultfp,ResultString,true);
         if (ca_H0()==false) return false;
 
@@ -1340,6 +1336,7 @@ public class CLevelNetAdjust
             List<String> str=new ArrayList<String>();
             str.add("拟稳点数错误！");
             FileHelper.SaveString(resultfp,str,true);
+            Input.Release();
             return false;
 
         }
@@ -1357,11 +1354,13 @@ public class CLevelNetAdjust
             if (pi<0) {//点名错误返回.
                 ResultString.add( "\r\n拟稳点名文件出错：");
                 ResultString.add( String.format("\r\n出现了数据文件中没有的点名：%s", str));
+                Input.Release();
                 return false;
             }
             this.IsStable[pi]=1;
             ResultString.add(String.format("\r\n%10s ", this.Pname[pi]));
         }
+        Input.Release();
         FileHelper.SaveStringNoChangeLine(ReultPath,ResultString,true);
         if (ca_H0()==false) return false;
 
@@ -1427,6 +1426,7 @@ public class CLevelNetAdjust
             List<String> str=new ArrayList<String>();
             str.add("拟稳点数错误！");
             FileHelper.SaveString(resultfp,str,true);
+            Input.Release();
             return false;
         }
         this.IsStable = new int[m_Pnumber];
@@ -1443,11 +1443,13 @@ public class CLevelNetAdjust
             if (pi<0) {//点名错误返回.
                 strRet.stValue = strRet.stValue+String.format("\r\n拟稳点名文件出错：");
                 strRet.stValue = strRet.stValue+String.format("\r\n出现了数据文件中没有的点名：%s", str);
+                Input.Release();
                 return false;
             }
             this.IsStable[pi]=1;
             strRet.stValue = strRet.stValue+String.format("\r\n%10s ", this.Pname[pi]);
         }
+        Input.Release();
         if (ca_H0()==false) return false;
 
         DoubleReference dmax=new DoubleReference();
@@ -1521,7 +1523,7 @@ public class CLevelNetAdjust
             }
             DoubleReference ma =new DoubleReference();
             ma.dValue =0;
-            ca_dX(ma);
+            if (ca_dX(ma)==false) return;
 
             pvv = ca_V();
 
@@ -1559,6 +1561,7 @@ public class CLevelNetAdjust
         } while (true);
         if (one > 0)
         {
+            m_mu = Math.sqrt(pvv / (m_Lnumber - one - (m_Pnumber - m_knPnumber)));
             List<String> str=new ArrayList<String>();
             str.add(String.format("\r\n粗差总数：%d \r\n粗差估值：", one));
 
@@ -1604,7 +1607,7 @@ public class CLevelNetAdjust
             }
             DoubleReference ma =new DoubleReference();
             ma.dValue =0;
-            ca_dX(ma);
+            if (ca_dX(ma)==false) return;
 
             pvv = ca_V();
 
@@ -1634,6 +1637,7 @@ public class CLevelNetAdjust
         } while (true);
         if (one > 0)
         {
+            m_mu = Math.sqrt(pvv / (m_Lnumber - one - (m_Pnumber - m_knPnumber)));
             List<String> str=new ArrayList<String>();
             str.add(String.format("\r\n粗差总数：%d \r\n粗差估值：", one));
 
@@ -1684,7 +1688,7 @@ public class CLevelNetAdjust
             }
             DoubleReference ma =new DoubleReference();
             ma.dValue =0;
-            ca_dX(ma);
+            if (ca_dX(ma)==false) return;
 
             pvv = ca_V();
 
@@ -1714,6 +1718,7 @@ public class CLevelNetAdjust
         } while (true);
         if (one > 0)
         {
+            m_mu = Math.sqrt(pvv / (m_Lnumber - one - (m_Pnumber - m_knPnumber)));
             strRet.stValue = strRet.stValue+String.format("\r\n粗差总数：%d \r\n粗差估值：", one);
 
             for (int oi = 0; oi < m_Lnumber; oi++)
@@ -1766,7 +1771,7 @@ public class CLevelNetAdjust
 
             DoubleReference ma =new DoubleReference();
             ma.dValue =0;
-            ca_dX(ma);
+            if (ca_dX(ma)==false) return;
             pvv = ca_V();
 
             DoubleReference mY =new DoubleReference();

@@ -23,9 +23,8 @@ public class CommonMath {
 	 * @param Digit roundup as the number of digits
 	 */
 	public static double Round(double Number, int Digit) {
-		// new BigDecimal(double) takes the exact binary value, so 2.675, stored just below, rounds
-		// to 2.67.
-		BigDecimal bd = new BigDecimal(Number);
+		// BigDecimal.valueOf takes the double's shortest decimal form, so 2.675 rounds to 2.68.
+		BigDecimal bd = BigDecimal.valueOf(Number);
 		bd = bd.setScale(Digit, RoundingMode.HALF_EVEN);
 		return bd.doubleValue();
 
@@ -44,8 +43,8 @@ public class CommonMath {
 	        {
 	            return path.substring(index1 + 1);
 	        }
-	        // A name without '/' yields null, not the name itself.
-	        return null;
+	        // A name without '/' is the file name itself.
+	        return path;
 	    }
 
 
