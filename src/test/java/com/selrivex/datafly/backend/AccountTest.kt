@@ -55,6 +55,8 @@ class AccountTest : BackendAppTest() {
         assertTrue(top is UserDetailController)
         waitFor("user info") { "监测一部" in texts() }
         assertTrue(texts().containsAll(listOf("张工", "zhang", "13800000001")))
+        val rows = (top as UserDetailController).binding.recycler.adapter!!
+        assertEquals(rows.itemCount, (0 until rows.itemCount).map(rows::getItemId).distinct().size) // one stable id a row
 
         shadowOf(activity).clickMenuItem(R.id.action_logout); idle()
         lastDialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()

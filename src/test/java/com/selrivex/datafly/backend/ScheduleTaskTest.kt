@@ -1,5 +1,8 @@
 package com.selrivex.datafly.backend
 
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.afollestad.date.DatePicker
 import com.afollestad.materialdialogs.MaterialDialog
@@ -8,6 +11,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.selrivex.datafly.R
 import com.selrivex.datafly.bindSerialService
+import com.selrivex.datafly.data.backend.models.MonitoringPoint
 import com.selrivex.datafly.data.preference.PreferenceKeys
 import com.selrivex.datafly.ui.measurement.dini.DiniController
 import com.selrivex.datafly.ui.measurement.filling.sw.WaterLevelController
@@ -17,6 +21,7 @@ import com.selrivex.datafly.ui.measurement.tstrim.step2a.TDataListController
 import com.selrivex.datafly.ui.more.login.LoginController
 import com.selrivex.datafly.ui.setting.SettingsUserController
 import com.selrivex.datafly.ui.task.TaskController
+import com.selrivex.datafly.ui.task.prep.MonitoringPointAdapter
 import com.selrivex.datafly.ui.task.prep.TaskPrepController
 import java.util.Calendar
 import kotlinx.serialization.json.JsonArray
@@ -39,6 +44,10 @@ class ScheduleTaskTest : BackendAppTest() {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
+
+    /** The scroll listeners [list] still holds (a view left behind keeps none of its screen's). */
+    private fun scrollListeners(list: RecyclerView) =
+        (RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }.get(list) as List<*>?).orEmpty()
 
     /** J9: not logged in → "log in" to LoginController (144-char key) or to the account settings. */
     @Test
@@ -71,6 +80,9 @@ class ScheduleTaskTest : BackendAppTest() {
         pullToRefresh()
         waitFor("no planned tasks") { activity.getString(R.string.information_no_planing_task) in texts() }
         assertFalse(texts().toString(), "PG-01" in texts())
+        val list = activity.findViewById<RecyclerView>(R.id.task_list)
+        tab(R.id.nav_more)
+        assertEquals(emptyList<Any>(), scrollListeners(list))
     }
 
     /** J10: today's tasks, then a day without tasks picked in the date picker, then tomorrow's. */
@@ -95,6 +107,7 @@ class ScheduleTaskTest : BackendAppTest() {
         }
         waitFor("tomorrow's task") { "T-201" in texts() }
         assertFalse("T-101" in texts())
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.thumbnail_container).childCount) // a rebound card
     }
 
     /** J11: a task opens the screen of its monitoring type. */
@@ -105,6 +118,7 @@ class ScheduleTaskTest : BackendAppTest() {
         launch()
         tab(R.id.nav_task)
         waitFor("today's tasks") { "T-105" in texts() }
+        val list = activity.findViewById<RecyclerView>(R.id.task_list)
         for ((code, screen) in listOf("T-101" to DiniController::class, "T-102" to TaskPrepController::class,
                 "T-103" to WaterLevelController::class, "T-104" to AxialForceController::class,
                 "T-105" to TDataListController::class)) {
@@ -113,6 +127,7 @@ class ScheduleTaskTest : BackendAppTest() {
             router.popCurrentController(); idle()
             assertTrue(top is TaskController)
         }
+        assertEquals(emptyList<Any>(), scrollListeners(list))
     }
 
     /** J12: inclinometer prep: work place and the task's points, FAB "next" → rasber list. */
@@ -127,6 +142,10 @@ class ScheduleTaskTest : BackendAppTest() {
         assertFalse("D1" in texts())
         assertTrue(server.calls.any { it.contains("GetWorkPoint?WorkPointID=W1") })
         assertTrue(server.calls.any { it.contains("GetPointsByPlan?PlanID=P1&GroupID=G2&WorkPointID=W1") })
+        // Other points for the same screen: the header counts them, the chips are theirs alone.
+        ((((top as TaskPrepController).binding.recycler.adapter as ConcatAdapter).adapters[1]) as MonitoringPointAdapter)
+            .update(listOf(MonitoringPoint("9", "CX-09", "", emptyList(), 0.0, 0.0, emptyList(), null, null))); idle()
+        assertTrue(texts().toString(), "监测点：1" in texts() && "CX-09" in texts() && "CX-01" !in texts())
         activity.findViewById<android.view.View>(R.id.fab_layout).performClick(); idle()
         assertTrue(top is RasberDataListController)
     }

@@ -1,6 +1,9 @@
 package com.selrivex.datafly.backend
 
+import android.content.Intent
 import com.selrivex.datafly.R
+import com.selrivex.datafly.ui.MainActivity
+import com.selrivex.datafly.ui.home.HomeActivity
 import com.selrivex.datafly.ui.more.MoreController
 import com.selrivex.datafly.ui.setting.SettingsAdvancedController
 import org.junit.Assert.assertEquals
@@ -8,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +31,16 @@ class ShellTest : BackendAppTest() {
         assertFalse(activity.isFinishing)
         activity.onBackPressed(); idle()
         assertTrue(activity.isFinishing)
+    }
+
+    /** J1: the measurement shortcut opens the measurement tab, on a fresh start and while on another tab. */
+    @Test
+    fun measurementShortcut() {
+        val shortcut = Intent(HomeActivity.SHORTCUT_MEASUREMENT).setClass(app, MainActivity::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java, shortcut).setup(); idle()
+        assertEquals(R.id.nav_measurement.toString(), router.backstack.single().tag())
+        tab(R.id.nav_more)
+        controller!!.newIntent(shortcut); idle()
+        assertEquals(R.id.nav_measurement.toString(), router.backstack.single().tag())
     }
 }

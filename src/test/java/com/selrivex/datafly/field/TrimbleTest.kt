@@ -69,7 +69,7 @@ class TrimbleTest {
         app.await("no grant yet") { ctx.getString(R.string.information_related_dir_access_not_granted) in app.texts() }
 
         app.tap(ctx.getString(R.string.enable_access_trim_data))
-        app.grantFolder("primary:Trimble Data/Projects")
+        app.grantFolder("primary:Trimble Data/Projects", recreate = true)
         assertEquals(listOf(treeUri("primary:Trimble Data/Projects")), ctx.contentResolver.persistedUriPermissions.map { it.uri })
         app.await("listed") { "Bridge.csv" in rows() }
         assertTrue(rows().toString(), "2011/09/14 01:46" in rows())

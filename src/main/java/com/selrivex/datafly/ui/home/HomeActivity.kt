@@ -152,9 +152,9 @@ abstract class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>() {
                 binding.controllerContainer,
                 savedInstanceState
             )
-        // A restored router keeps its backstack. A handled shortcut sets ready but selects no nav
-        // item here. Otherwise selecting the start item fires the listener above, which needs
-        // router already assigned.
+        // A restored router keeps its backstack. A handled shortcut selects its own nav item.
+        // Otherwise selecting the start item fires the listener above, which needs router already
+        // assigned.
         if (!router.hasRootController()) {
             val action = handleIntentAction(intent)
             if (!action) {
@@ -296,6 +296,7 @@ abstract class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>() {
             SHORTCUT_MEASUREMENT -> {
                 Timber.i("get intent action: ${intent.action}")
                 ready = true
+                setSelectedNavItem(R.id.nav_measurement)
             }
             else -> result = false
         }

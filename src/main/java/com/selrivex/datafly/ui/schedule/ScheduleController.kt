@@ -21,8 +21,6 @@ import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.windowInsetTypesOf
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import reactivecircus.flowbinding.recyclerview.scrollStateChanges
@@ -37,8 +35,6 @@ class ScheduleController : MosbyController<TaskControllerBinding, ScheduleContra
     private val presenter: SchedulePresenter by eagerInject()
 
     private val preferences: PreferencesHelper by eagerInject()
-
-    private val scope: CoroutineScope = MainScope()
 
     private val afterAuthedSubject = BehaviorSubject.create<Boolean>()
 
@@ -75,7 +71,7 @@ class ScheduleController : MosbyController<TaskControllerBinding, ScheduleContra
                 // as on an empty list, so refresh stays enabled then as well as at the top.
                 binding.swipeRefresh.isEnabled = fullyVisible <= 0
             }
-            .launchIn(scope)
+            .launchIn(viewScope)
 
         // Mark the activity ready once the recycler view has finished its initial animations
         recycler.onAnimationsFinished {

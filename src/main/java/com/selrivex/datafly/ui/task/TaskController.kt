@@ -41,7 +41,6 @@ import dev.chrisbanes.insetter.windowInsetTypesOf
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import reactivecircus.flowbinding.recyclerview.scrollStateChanges
@@ -58,8 +57,6 @@ class TaskController : MosbyController<TaskControllerBinding, TaskContract.View,
 
   private var adapter: TaskAdapter? = null
   private lateinit var recycler: RecyclerView
-
-  private val intentScope = MainScope()
 
   /**
    * Starts at "now" and changes only when a date is confirmed in the picker. Refresh and re-auth
@@ -93,7 +90,7 @@ class TaskController : MosbyController<TaskControllerBinding, TaskContract.View,
           binding.swipeRefresh.isEnabled =
             (recycler.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() <= 0
         }
-        .launchIn(intentScope)
+        .launchIn(viewScope)
       recycler.onAnimationsFinished {
         (activity as? MainActivity)?.setReady(true)
       }

@@ -106,6 +106,8 @@ open class TaskHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHol
       val roundPx = 8
       val painter = TaskThumbnailPainter(color, roundPx)
       val view = CustomPainter(context, width, height, painter)
+      // A recycled row already holds the painter of its previous bind.
+      removeAllViews()
       addView(view)
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.DocumentsContract
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.selrivex.datafly.util.system.isMiUi
 
@@ -22,10 +23,11 @@ class AddDocumentTreeFragment : Fragment() {
         )
 
     /**
-     * Set only by the factory functions. It must be assigned before documentUriSpecific is first
-     * read.
+     * Set only by the factory functions, as an argument, so a fragment rebuilt after the activity
+     * is recreated still has it.
      */
-    private lateinit var documentIdSpecific: String
+    private val documentIdSpecific: String
+        get() = requireArguments().getString(ARG_DOCUMENT_ID)!!
 
     private val documentUriSpecific by lazy {
         DocumentsContract.buildDocumentUriUsingTree(
@@ -96,15 +98,16 @@ class AddDocumentTreeFragment : Fragment() {
         private const val EXTERNAL_STORAGE_PROVIDER_AUTHORITY =
             "com.android.externalstorage.documents"
         private const val DOCUMENT_ID_HOME = "home"
+        private const val ARG_DOCUMENT_ID = "document_id"
 
         fun newAddTrimbleDataFragment(): AddDocumentTreeFragment =
             AddDocumentTreeFragment().also {
-                it.documentIdSpecific = DOCUMENT_ID_TRIMBLE_DATA
+                it.arguments = bundleOf(ARG_DOCUMENT_ID to DOCUMENT_ID_TRIMBLE_DATA)
             }
 
         fun newAddRasberDataFragment(): AddDocumentTreeFragment =
             AddDocumentTreeFragment().also {
-                it.documentIdSpecific = DOCUMENT_ID_RASBER_DATA
+                it.arguments = bundleOf(ARG_DOCUMENT_ID to DOCUMENT_ID_RASBER_DATA)
             }
     }
 }

@@ -100,11 +100,12 @@ class UserDetailController : BaseController<UserDetailControllerBinding>() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
-            return true
+            other as DetailItem
+            return attr == other.attr && value == other.value
         }
 
         override fun hashCode(): Int {
-            return javaClass.hashCode()
+            return 31 * attr.hashCode() + value.hashCode()
         }
 
         override fun getLayoutRes(): Int {

@@ -19,27 +19,21 @@ class MonitoringPointAdapter(
     private var points: List<MonitoringPoint> = emptyList()
 ) : RecyclerView.Adapter<MonitoringPointAdapter.Holder>() {
 
-    /**
-     * Holder.bind writes through these fields, so they always hold the bindings from the latest
-     * onCreateViewHolder call.
-     */
-    private lateinit var bindingChips: ChipGroupItemBinding
-    private lateinit var bindingHeader: SectionHeaderItemBinding
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        bindingHeader = SectionHeaderItemBinding.inflate(
+        val bindingHeader = SectionHeaderItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        bindingChips = ChipGroupItemBinding.inflate(
+        val bindingChips = ChipGroupItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        // Both layouts are inflated on every call; only the one matching viewType is returned.
+        // Both layouts are inflated on every call; only the one matching viewType is returned. The
+        // holder keeps the bindings of its own call, so Holder.bind writes into its own view.
         val view = if (viewType == 0) bindingHeader.root else bindingChips.root
-        return Holder(view)
+        return Holder(view, bindingHeader, bindingChips)
     }
 
     override fun getItemCount(): Int = if (points.isEmpty()) 0 else 2
@@ -61,12 +55,18 @@ class MonitoringPointAdapter(
         return position
     }
 
-    inner class Holder(val view: View) : RecyclerView.ViewHolder(view) {
+    inner class Holder(
+        val view: View,
+        private val bindingHeader: SectionHeaderItemBinding,
+        private val bindingChips: ChipGroupItemBinding,
+    ) : RecyclerView.ViewHolder(view) {
 
         fun bind(position: Int) {
             if (position == 0) {
                 bindingHeader.title.text = "监测点：${points.size}"
-            } else if (bindingChips.chipGroup.childCount == 0) {
+            } else {
+                // A rebind after update() replaces the chips of the earlier points.
+                bindingChips.chipGroup.removeAllViews()
                 points.forEach {
                     addChipToGroup(it.name)
                 }

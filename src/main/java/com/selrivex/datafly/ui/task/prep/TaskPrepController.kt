@@ -74,9 +74,11 @@ class TaskPrepController
     }
 
     // Dropping the click listener stops a detached controller from still pushing
-    // RasberDataListController.
+    // RasberDataListController; dropping the scroll listener stops it shrinking the shared FAB.
     override fun cleanupFab(fab: ExtendedFloatingActionButton) {
         fab.setOnClickListener(null)
+        actionFabScrollListener?.let { binding.recycler.removeOnScrollListener(it) }
+        actionFabScrollListener = null
         actionFab = null
     }
 
