@@ -2,6 +2,7 @@ package com.selrivex.datafly.ui.measurement.dini
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
@@ -12,8 +13,10 @@ import androidx.viewpager.widget.ViewPager
 import com.selrivex.datafly.R
 import com.selrivex.datafly.ui.measurement.dini.DiniApp.Companion.LEVEL_ADDRESS
 import com.selrivex.datafly.ui.measurement.dini.step3.DataBrowseController
+import com.selrivex.datafly.ui.measurement.dini.step3.RawDatDialog
 import com.selrivex.datafly.ui.measurement.dini.DiniApp.Companion.LEVEL_NAME
 import androidx.appcompat.app.AlertDialog
+import com.selrivex.datafly.data.serial.SerialService
 import com.selrivex.datafly.data.serial.diniDatDir
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The DiNi jobs J13..J18 from the launcher start, with the stand-in level on the Bluetooth link. */
@@ -98,6 +102,17 @@ class DiniJobsTest {
         assertTrue(s.texts().toString(), "[$LEVEL_NAME $LEVEL_ADDRESS]: connected" in s.texts())
     }
 
+    /** A permission request that ends with no results (interrupted or cancelled) changes nothing. */
+    @Test
+    fun j13_anInterruptedPermissionRequest_leavesTheDevicesTab() {
+        shadowOf(s.adapter).setEnabled(false)
+        s.openDini()
+        tapTab("Instrument connection")
+        shadowOf(s.activity).receiveResult(shadowOf(s.activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        s.idle()
+        assertTrue(s.texts().toString(), "Bluetooth is off" in s.texts())
+    }
+
     /** Bluetooth on and allowed, the level paired; the DiNi screen open on its data page. */
     private fun openWithLevel(vararg projects: Pair<String, String>): DiniController {
         s.levelWith(*projects, dir = tmp.newFolder("level"))
@@ -132,6 +147,20 @@ class DiniJobsTest {
         s.tap("Connect")
         s.waitFor("reconnection") { s.find(HEADER + "connected") != null }
         assertTrue(s.texts().containsAll(listOf("LINE1", "LOOP")))
+    }
+
+    /** A connection tried before the serial service is bound ends as a connection error. */
+    @Test
+    fun j14_aConnectionBeforeTheServiceIsBound_failsAsAConnectionError() {
+        shadowOf(s.app).declareComponentUnbindable(ComponentName(s.app, SerialService::class.java))
+        openWithLevel("LINE1" to "line1.dat")
+        for (i in 1..2) {  // the screen takes the next try too
+            ShadowToast.reset()
+            s.tap("Connect an instrument")
+            s.tap(LEVEL_NAME, row = true)
+            assertTrue("try $i: ${s.toast()}", s.toast()?.startsWith("serial connection error") == true)
+            assertTrue(s.texts().toString(), "No instrument connected yet." in s.texts())
+        }
     }
 
     @Test
@@ -215,6 +244,9 @@ class DiniJobsTest {
         val first = File("src/test/resources/dini/loop.dat").readLines().first()
         s.waitFor("the raw .dat") { s.texts(dialog().window!!.decorView).any { first in it } }
         assertTrue(s.texts(dialog().window!!.decorView).containsAll(listOf("Raw DAT content")))
+        // Made again from its arguments, as a restore from saved state makes it, it reads the file again.
+        RawDatDialog(s.router.backstack.last().controller.args).showDialog(s.router)
+        s.waitFor("the raw .dat again") { s.texts(dialog().window!!.decorView).any { first in it } }
     }
 
     private companion object {

@@ -113,8 +113,9 @@ class BtDeviceController : MosbyController<DevicesControllerBinding, BtDeviceCon
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                           grantResults: IntArray) {
-    if (requestCode == REQUEST_BT_CONNECT) {
-      // Only the first entry is read, matching the single permission requested.
+    if (requestCode == REQUEST_BT_CONNECT && grantResults.isNotEmpty()) {
+      // Only the first entry is read, matching the single permission requested. An interrupted
+      // request delivers no entry and changes nothing.
       if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
         binding.emptyViewLackPermission
             .show(R.string.bt_connect_permission_required)

@@ -39,6 +39,8 @@ class ConnectionHeaderAdapter(val controller: DataPullController,
     inner class HeaderViewHolder(private val view: View)
         : RecyclerView.ViewHolder(view) {
 
+        private var collecting = false
+
         /**
          * 根据当前状态设置layout元素并开始监听用户单击事件：
          * button1 切换到父控制器的第二页，
@@ -79,6 +81,9 @@ class ConnectionHeaderAdapter(val controller: DataPullController,
                 }
             }
             // Click collectors run in controller.viewScope and stop when that scope is cancelled.
+            // They are launched at the first bind of this holder only; a rebind keeps them.
+            if (collecting) return
+            collecting = true
             binding.button1.clicks().onEach {
                 (controller.parentController as DiniController).setCurrentItem(1, true)
             }.launchIn(controller.viewScope)

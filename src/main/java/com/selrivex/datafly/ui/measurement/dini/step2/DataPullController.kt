@@ -102,8 +102,7 @@ class DataPullController :
     datAdapter = null
     super.onDestroyView(view)
 
-    // disconnect() dereferences service, so it runs only when a connection was pending or
-    // established.
+    // disconnect() runs only when a connection was pending or established.
     if (connected != Connected.False) disconnect()
     activity!!.stopService(Intent(activity, SerialService::class.java))
     // unbindService throws IllegalArgumentException if this connection is not bound, and that case
@@ -237,7 +236,8 @@ class DataPullController :
     connected = Connected.False
     // The project manager belongs to one connection and is rebuilt in onSerialConnect.
     diniSerialProjMgmt = null
-    service!!.disconnect()
+    // service is still null when a connect failed before the service was bound.
+    service?.disconnect()
   }
 
   //  Success, update UI and setup data source

@@ -126,9 +126,11 @@ class DataBrowseController(
             setupSheetItems()
         }.also {
             // The sheet covers the FAB, so the FAB is hidden while the sheet is open and shown
-            // again on dismiss.
+            // again on dismiss when the table is loaded and its first page shown.
             it.setOnShowListener { actionFab?.isVisible = false }
-            it.setOnDismissListener { actionFab?.isVisible = true }
+            it.setOnDismissListener {
+                actionFab?.isVisible = adapter?.dataSet != null && binding.pager.currentItem == 0
+            }
         }
     }
 

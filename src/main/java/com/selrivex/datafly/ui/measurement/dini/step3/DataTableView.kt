@@ -73,9 +73,9 @@ class DataTableView @JvmOverloads constructor(
     override fun renamePoint(point: Point, name: String, index: Int) {
         // A name clashes if it equals another row's rename or, when there is none, its original
         // name. The first clash shows a toast and aborts the rename.
-        rows.forEach {
+        rows.forEachIndexed { i, it ->
             val pointName = (it.data as Point).run { rename ?: this.name }
-            if (name == pointName) {
+            if (i != index && name == pointName) {
                 controller.activity?.toast(R.string.point_name_has_exists)
                 return
             }

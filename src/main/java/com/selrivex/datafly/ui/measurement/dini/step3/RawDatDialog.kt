@@ -2,7 +2,9 @@ package com.selrivex.datafly.ui.measurement.dini.step3
 
 import android.os.Bundle
 import android.app.Dialog
+import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
@@ -16,17 +18,19 @@ import com.selrivex.datafly.util.lang.withIOContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class RawDatDialog(bundle: Bundle? = null) : DialogController(bundle) {
 
     private var materialDialog: MaterialDialog? = null
-    private lateinit var datFilename: String
+    // Kept in the arguments, so a dialog restored from its bundle reads the same file.
+    private val datFilename: String = args.getString(DataBrowseController.DAT_FILENAME_EXTRA) ?: ""
+    private var scope: CoroutineScope? = null
 
     @Suppress("unused")
-    constructor(datFilename: String) : this() {
-        this.datFilename = datFilename
-    }
+    constructor(datFilename: String) :
+        this(bundleOf(DataBrowseController.DAT_FILENAME_EXTRA to datFilename))
 
     override fun onCreateDialog(savedViewState: Bundle?): Dialog {
         val dialog = MaterialDialog(activity!!)
@@ -46,7 +50,8 @@ class RawDatDialog(bundle: Bundle? = null) : DialogController(bundle) {
     }
 
     private fun loadDatContent(params: PrecomputedTextCompat.Params, func: (PrecomputedTextCompat) -> Unit) {
-        val scope: CoroutineScope = MainScope()
+        // Cancelled with the view, so a read still running ends with the dialog it fills.
+        val scope: CoroutineScope = MainScope().also { this.scope = it }
         // The file is read and the text measured on the IO context. The callback then runs on the
         // main thread, where views may be touched.
         scope.launch {
@@ -59,5 +64,10 @@ class RawDatDialog(bundle: Bundle? = null) : DialogController(bundle) {
                 }
             )
         }
+    }
+
+    override fun onDestroyView(view: View) {
+        scope?.cancel()
+        super.onDestroyView(view)
     }
 }
