@@ -2,8 +2,11 @@ package com.selrivex.datafly.field
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.selrivex.datafly.R
+import com.selrivex.datafly.businesslogic.backend.TaskParcel
 import com.selrivex.datafly.field.FieldApp.Companion.storage
+import com.selrivex.datafly.ui.measurement.filling.zl.AxialForceAdapter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -73,6 +76,21 @@ class FieldUploadRulesTest : FieldBackendTest() {
         tap("#C1: ")
         fill(R.id.axial_force_measurer_temperature to "18")
         assertEquals("传感器: 1/1", subtitle("ZL-03"))
+
+        // ZL-04's row bound again to ZL-01, as a recycled row is: ZL-01's type shows
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        val adapter = recycler.adapter as AxialForceAdapter
+        val holder = recycler.findContainingViewHolder(row("ZL-04"))!!
+        adapter.bindViewHolder(holder, adapter.getGlobalPositionOf(adapter.headItems().first()))
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.attr_type).visibility)
+
+        // The task is cleared (as a screen that ends does) and set again: the points are queried again
+        val queries = { server.calls.count { "GetPointsByPlan" in it } }
+        val task = taskSingleton().currentTask().blockingFirst()
+        val before = queries()
+        taskSingleton().updateTaskStack(TaskParcel())
+        taskSingleton().updateTaskStack(task)
+        waitFor("points queried again") { queries() == before + 1 }
     }
 
     /**

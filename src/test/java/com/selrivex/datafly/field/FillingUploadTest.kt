@@ -33,6 +33,9 @@ class FillingUploadTest : FieldBackendTest() {
         fill(R.id.tube_head_elevation to "12.5", R.id.tube_head_depth to "3.2")
         assertTrue(texts().toString(), texts().containsAll(listOf("SW-01: 9.3 m", "管口高程 12.5 m，管口深度 3.2 m")))
 
+        xlsx("Download/empty.xlsx", emptyList(), emptyList()) // no rows: refused, and the next file still opens
+        field.menu(R.id.action_import_data)
+        pick("Download/empty.xlsx")
         field.menu(R.id.action_import_data)
         pick("Download/sw.xlsx")
         waitFor("imported") { "SW-02: 8.5 m" in texts() }
@@ -60,6 +63,9 @@ class FillingUploadTest : FieldBackendTest() {
         waitFor("points") { "ZL-04" in texts() }
         assertEquals("传感器: 0/1", row("ZL-01").findViewById<android.widget.TextView>(R.id.subtitle).text)
 
+        xlsx("Download/empty.xlsx", emptyList(), emptyList()) // no rows: refused, and the next file still opens
+        field.menu(R.id.action_import_data)
+        pick("Download/empty.xlsx")
         field.menu(R.id.action_import_data)
         pick("Download/zl.xlsx")
         waitFor("imported") { row("ZL-01").findViewById<android.widget.TextView>(R.id.subtitle).text == "传感器: 2/2" }

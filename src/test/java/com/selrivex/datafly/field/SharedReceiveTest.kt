@@ -35,8 +35,8 @@ class SharedReceiveTest {
     fun tearDown() = Toothpick.reset()
 
     /** The inclinometer app shares a CSV through its file provider (the content resolver serves it). */
-    private fun share(uri: Uri?): SharedReceiveActivity {
-        if (uri != null) shadowOf(ctx.contentResolver).registerInputStream(uri, csv.byteInputStream())
+    private fun share(uri: Uri?, stream: java.io.InputStream = csv.byteInputStream()): SharedReceiveActivity {
+        if (uri != null) shadowOf(ctx.contentResolver).registerInputStream(uri, stream)
         val intent = Intent(Intent.ACTION_SEND).setType("text/csv").setPackage(ctx.packageName)
         if (uri != null) intent.clipData = ClipData.newUri(ctx.contentResolver, "csv", uri)
         val target = ctx.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
@@ -49,19 +49,35 @@ class SharedReceiveTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val shared = Uri.parse("content://com.innot.slant.flutter.share_provider/files/20240315093000原始数据.csv")
+
+    /** Runs the main looper until [done] holds (the copy runs on the io dispatcher meanwhile). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
     /** J25: a shared inclinometer CSV is saved locally on "save", then the app opens. */
     @Test
     fun savesASharedInclinometerCsvLocally() {
-        val activity = share(Uri.parse("content://com.innot.slant.flutter.share_provider/files/20240315093000原始数据.csv"))
+        val activity = share(shared)
         tap(WhichButton.POSITIVE)
-        val saved = inclinometerDataFile(ctx, "20240315093000原始数据.csv")
-        val end = System.currentTimeMillis() + 5000
-        while (!(saved.exists() && saved.readText() == csv) && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(csv, saved.readText())
+        waitFor { ShadowDialog.getShownDialogs().size == 2 } // "saved" once the copy is done
+        assertEquals(csv, inclinometerDataFile(ctx, "20240315093000原始数据.csv").readText())
 
         tap(WhichButton.POSITIVE) // "留在数据不落地": on to the app
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /** A copy that fails says so and closes, and nothing claims the data saved. */
+    @Test
+    fun aFailedCopyIsNotReportedAsSaved() {
+        val activity = share(shared, object : java.io.InputStream() { override fun read(): Int = throw java.io.IOException("read failed") })
+        tap(WhichButton.POSITIVE)
+        waitFor { activity.isFinishing }
+        assertEquals("read failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     /** Shares from another app's provider are ignored; a share without a URI only says so. */

@@ -1,6 +1,9 @@
 package com.selrivex.datafly.field
 
+import android.Manifest
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.selrivex.datafly.R
 import com.selrivex.datafly.ui.measurement.tstrim.step2a.AddTrimbleDataActivity
@@ -13,12 +16,14 @@ import com.selrivex.datafly.businesslogic.upload.UploadDataHDInteractor
 import com.selrivex.datafly.businesslogic.upload.UploadingData.HorizontalDisplacement as HD
 import com.selrivex.datafly.businesslogic.upload.UploadingSingleton
 import com.selrivex.datafly.ui.base.controller.withFadeTransaction
+import com.selrivex.datafly.ui.measurement.tstrim.step1.DataReceiverController
 import com.selrivex.datafly.ui.measurement.tstrim.step4.UploadDataHDContract
 import com.selrivex.datafly.ui.measurement.tstrim.step4.UploadDataHDContract.PartialState
 import com.selrivex.datafly.ui.measurement.tstrim.step4.UploadDataHDController
 import com.selrivex.datafly.ui.measurement.tstrim.step4.UploadDataHDItem
 import com.selrivex.datafly.ui.measurement.tstrim.step4.UploadItemDataHDParcel
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import toothpick.ktp.KTP
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,6 +120,17 @@ class TrimbleTest {
         app.idle()
         assertTrue(app.top is UploadDataHDController)
         assertEquals(pickedDocument("Download/points.xlsx"), uploading.hdXlsxUri().blockingFirst())
+        // no points (the backend out of reach): upload counts none
+        app.menu(R.id.action_upload)
+        assertEquals("一共有 0 个监测点\n匹配了 0 个测量点",
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(R.id.text)!!.text.toString())
+    }
+
+    /** J22's receiver (no route): a location request interrupted, so with no results, counts as refused. */
+    @Test
+    fun anInterruptedLocationRequestIsRefused() {
+        app.launch()
+        DataReceiverController().onRequestPermissionsResult(3, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), IntArray(0))
     }
 
     /**

@@ -30,19 +30,23 @@ class AxialForcePresenter(
                 .switchMap { queryMonitoringPoints() }
 
         // Unzipping and parsing block, so they run on the io scheduler.
+        // Each file is read in a stream of its own, so a failure ends only that one.
         val openXlsx = intent { it.openXlsxIntent() }
                 .observeOn(Schedulers.io())
-                .map { readXlsx(it) }
-                .map<AxialForceContract.PartialState> {
-                    AxialForceContract.PartialState.XlsxData(
-                            extractSheetData(it)
-                    )
-                }
-                .onErrorReturn {
-                    Timber.e(it)
-                    AxialForceContract.PartialState.ErrorMsg(
-                            it.message ?: ""
-                    )
+                .concatMap { uri ->
+                    Observable.just(uri)
+                            .map { readXlsx(it) }
+                            .map<AxialForceContract.PartialState> {
+                                AxialForceContract.PartialState.XlsxData(
+                                        extractSheetData(it)
+                                )
+                            }
+                            .onErrorReturn {
+                                Timber.e(it)
+                                AxialForceContract.PartialState.ErrorMsg(
+                                        it.message ?: ""
+                                )
+                            }
                 }
 
         val initialState = AxialForceContract.ViewState.Builder().build()
@@ -65,20 +69,21 @@ class AxialForcePresenter(
 
     private fun queryMonitoringPoints(): Observable<AxialForceContract.PartialState> {
         val task = taskSingleton.currentTask().observeOn(Schedulers.io())
-        // A null task throws here, and the error reaches the view as an ErrorMsg.
-        val mp = task.switchMap { backend.api.getMonitoringPoints(it.task!!) }
-
-        return mp.doOnNext {
-            taskSingleton.updateMonitoringPointsStack(it)
-        }.map<AxialForceContract.PartialState> {
-            AxialForceContract.PartialState.Points(it)
+        // A null task throws here, and the error reaches the view as an ErrorMsg; the next task
+        // queries again.
+        return task.switchMap {
+            Observable.defer { backend.api.getMonitoringPoints(it.task!!) }.doOnNext {
+                taskSingleton.updateMonitoringPointsStack(it)
+            }.map<AxialForceContract.PartialState> {
+                AxialForceContract.PartialState.Points(it)
+            }
+                    .onErrorReturn {
+                        Timber.e(it)
+                        AxialForceContract.PartialState.ErrorMsg(
+                                it.message ?: ""
+                        )
+                    }
         }
-                .onErrorReturn {
-                    Timber.e(it)
-                    AxialForceContract.PartialState.ErrorMsg(
-                            it.message ?: ""
-                    )
-                }
     }
 
     private fun extractSheetData(pair: Pair<WorkSheet?, SharedStrings?>): List<Triple<String, String, Double?>>{

@@ -16,7 +16,8 @@ class AxialForceSubHolder (view: View, adapter: AxialForceAdapter) :
         binding = AxialForceSubItemBinding.bind(view)
         binding.root.setOnClickListener{
             // Position is read on each click, since the holder gets rebound to other rows.
-            val item = adapter.getItem(bindingAdapterPosition) as com.selrivex.datafly.ui.measurement.filling.zl.AxialForceSubItem
+            val item = adapter.getItem(bindingAdapterPosition) as? com.selrivex.datafly.ui.measurement.filling.zl.AxialForceSubItem
+                    ?: return@setOnClickListener
             adapter.showEdit(bindingAdapterPosition, item)
         }
     }

@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.selrivex.datafly.data.shared.createISCSV
 import com.selrivex.datafly.ui.MainActivity
 import com.selrivex.datafly.util.system.toast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -34,30 +35,40 @@ class SharedReceiveActivity: Activity() {
         val uri = clipData?.getItemAt(0)?.uri ?: run {
             toast("ClipData.Items[0].uri == null")
             println(intent)
+            finish()
             return
         }
 
         // Only shares from this provider authority are imported; any other URI is ignored.
         if (uri.encodedAuthority != "com.innot.slant.flutter.share_provider") {
+            finish()
             return
         }
 
         MaterialDialog(this).dataISImportPrompt({
-            // The copy runs in viewScope, which onDestroy cancels.
+            // The copy runs in viewScope, which onDestroy cancels; "saved" shows once it is done.
             viewScope.launch {
-                withCsvFromUri(this@SharedReceiveActivity, uri) { csvInput, s ->
-                    createISCSV(this@SharedReceiveActivity, s)
-                            .writeBytes(csvInput.readBytes())
+                try {
+                    withCsvFromUri(this@SharedReceiveActivity, uri) { csvInput, s ->
+                        // Read first, so a failed read leaves a saved file of this name as it was.
+                        val bytes = csvInput.readBytes()
+                        createISCSV(this@SharedReceiveActivity, s).writeBytes(bytes)
+                    }
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    toast(e.message ?: e.toString())
+                    finish()
+                    return@launch
                 }
-            }
 
-            MaterialDialog(this).dataISImportDone({
-                // After setClass in onCreate, this intent targets MainActivity.
-                startActivity(intent)
-                finish()
-            }, {
-                finish()
-            }).show()
+                MaterialDialog(this@SharedReceiveActivity).dataISImportDone({
+                    // After setClass in onCreate, this intent targets MainActivity.
+                    startActivity(intent)
+                    finish()
+                }, {
+                    finish()
+                }).show()
+            }
         }, {
             finish()
         }).show()

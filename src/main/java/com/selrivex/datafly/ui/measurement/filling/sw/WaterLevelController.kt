@@ -21,6 +21,7 @@ import com.selrivex.datafly.ui.base.controller.MosbyController
 import com.selrivex.datafly.ui.base.dataUploading
 import com.selrivex.datafly.util.lang.launchUI
 import com.selrivex.datafly.util.system.toast
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -42,6 +43,8 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
   private var adapter: WaterLevelAdapter? = null
 
   private var task: Task? = null
+  /** The task subscription of the last getSubTitle, disposed by the next one and at destroy. */
+  private var taskDisposable: Disposable? = null
 
   override fun createPresenter(): WaterLevelPresenter {
     return presenter
@@ -60,7 +63,8 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
     // The subtitle and cached task are set only if currentTask() emits while subscribe() is still
     // running; a later emission updates task but the subtitle already returned stays null.
     // onConfirm depends on this cached task.
-    taskSingleton.currentTask().doOnNext {
+    taskDisposable?.dispose()
+    taskDisposable = taskSingleton.currentTask().doOnNext {
       task = it.task
       subtitle = "${it.task?.monitoring_type}任务: ${it.task?.task_code}"
     }.subscribe()
@@ -73,6 +77,11 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
     binding.recycler.layoutManager = LinearLayoutManager(view.context)
     adapter = WaterLevelAdapter(this)
     binding.recycler.adapter = adapter
+  }
+
+  override fun onDestroy() {
+    taskDisposable?.dispose()
+    super.onDestroy()
   }
 
   override fun onDestroyView(view: View) {

@@ -33,13 +33,16 @@ class WaterLevelPresenter(
         val selFileOpenAndReadWorkSheet =
             intent { it.openXlsxIntent() }
                 .observeOn(Schedulers.io())
-                .map { readXlsx(context, it) }
-                .map<PartialState> { XlsxData(extractSheetData(it)) }
-                .onErrorReturn {
-                    Timber.e(it)
-                    // After this item the stream completes, so later open-file intents are no
-                    // longer read.
-                    ErrorMsg(it.message ?: "")
+                .concatMap { uri ->
+                    Observable.just(uri)
+                        .map { readXlsx(context, it) }
+                        .map<PartialState> { XlsxData(extractSheetData(it)) }
+                        .onErrorReturn {
+                            Timber.e(it)
+                            // Only this file's stream ends here, so later open-file intents are
+                            // still read.
+                            ErrorMsg(it.message ?: "")
+                        }
                 }
 
         val initState: ViewState = ViewState.Builder().build()
@@ -63,11 +66,13 @@ class WaterLevelPresenter(
     private fun queryMonitoringPoints(): Observable<PartialState> =
         taskSingleton.currentTask()
             .observeOn(Schedulers.io())
-            .switchMap { backend.api.getMonitoringPoints(it.task!!) }
-            .map<PartialState> { Points(it) }
-            .onErrorReturn {
-                Timber.e(it)
-                ErrorMsg(it.message ?: "")
+            .switchMap {
+                Observable.defer { backend.api.getMonitoringPoints(it.task!!) }
+                    .map<PartialState> { Points(it) }
+                    .onErrorReturn {
+                        Timber.e(it)
+                        ErrorMsg(it.message ?: "")
+                    }
             }
 
     private fun extractSheetData(

@@ -24,6 +24,7 @@ import com.selrivex.datafly.ui.base.dataUploading
 import com.selrivex.datafly.util.lang.launchUI
 import com.selrivex.datafly.util.system.toast
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import toothpick.ktp.delegate.EagerDelegateProvider
 import java.text.SimpleDateFormat
@@ -45,6 +46,8 @@ class AxialForceController :
     private val taskSingleton: TaskSingleton by EagerDelegateProvider(TaskSingleton::class.java)
     private val backend: BackendService by EagerDelegateProvider(BackendService::class.java)
     private var task: Task? = null
+    /** The task subscription of the last getSubTitle, disposed by the next one and at destroy. */
+    private var taskDisposable: Disposable? = null
     private var adapter: AxialForceAdapter? = null
 
     override fun getTitle(): String? {
@@ -59,7 +62,8 @@ class AxialForceController :
      */
     override fun getSubTitle(): String? {
         var subtitle: String? = null
-        taskSingleton.currentTask().doOnNext { parcel ->
+        taskDisposable?.dispose()
+        taskDisposable = taskSingleton.currentTask().doOnNext { parcel ->
             task = parcel.task
             subtitle = "${parcel.task?.monitoring_type}任务: ${parcel.task?.task_code}"
         }.subscribe()
@@ -87,6 +91,11 @@ class AxialForceController :
         // Dropped with the view; every use of the adapter is null-safe.
         adapter = null
         super.onDestroyView(view)
+    }
+
+    override fun onDestroy() {
+        taskDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

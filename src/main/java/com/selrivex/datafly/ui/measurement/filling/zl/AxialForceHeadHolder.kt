@@ -25,7 +25,7 @@ class AxialForceHeadHolder(view: View, adapter: AxialForceAdapter) :
             }
         }
         binding.rowButton.setOnClickListener {
-            (adapter.getItem(bindingAdapterPosition) as AxialForceHeadItem).run {
+            (adapter.getItem(bindingAdapterPosition) as? AxialForceHeadItem)?.run {
                 if (isAssignedType())
                     adapter.showEdit(bindingAdapterPosition)
                 else
@@ -49,6 +49,8 @@ class AxialForceHeadHolder(view: View, adapter: AxialForceAdapter) :
                     it.attrType.visibility = View.INVISIBLE
                 } else {
                     with(it.attrType) {
+                        // A recycled row may come from a point without type, so show it again.
+                        visibility = View.VISIBLE
                         text = item.point.type_af
                         setRoundedBG()
                     }

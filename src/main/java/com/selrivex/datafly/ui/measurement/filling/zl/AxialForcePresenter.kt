@@ -36,15 +36,20 @@ class AxialForcePresenter(
         val main = intent { Observable.just(true) }
             .switchMap { queryMonitoringPoints() }
 
+        // Each file is read in a stream of its own, so a failure ends only that one and later
+        // files still open.
         val openFromAssets = intent { it.openXlsxIntent() }
             .observeOn(Schedulers.io())
-            .map { readXlsx(context, it) }
-            .map { AxialForceContract.PartialState.XlsxData(this.extractSheetData(it)) as AxialForceContract.PartialState }
-            .onErrorReturn {
-                Timber.e(it)
-                // The failure becomes a rendered message, with an empty string when the throwable
-                // has no message.
-                return@onErrorReturn AxialForceContract.PartialState.ErrorMsg(it.message ?: "")
+            .concatMap { uri ->
+                Observable.just(uri)
+                    .map { readXlsx(context, it) }
+                    .map { AxialForceContract.PartialState.XlsxData(this.extractSheetData(it)) as AxialForceContract.PartialState }
+                    .onErrorReturn {
+                        Timber.e(it)
+                        // The failure becomes a rendered message, with an empty string when the
+                        // throwable has no message.
+                        return@onErrorReturn AxialForceContract.PartialState.ErrorMsg(it.message ?: "")
+                    }
             }
 
         val firstState = AxialForceContract.ViewState.Builder().build()
@@ -67,19 +72,20 @@ class AxialForcePresenter(
         return taskSingleton.currentTask()
             .observeOn(Schedulers.io())
             .switchMap {
-                // A null task throws here, and onErrorReturn below reports it as ErrorMsg.
-                backend.api.getMonitoringPoints(it.task!!)
-            }
-            .doOnNext {
-                // The points are stored before the view receives them.
-                taskSingleton.updateMonitoringPointsStack(it)
-            }
-            .map { AxialForceContract.PartialState.Points(it) as AxialForceContract.PartialState }
-            .onErrorReturn {
-                Timber.e(it)
-                return@onErrorReturn AxialForceContract.PartialState.ErrorMsg(
-                    it.message ?: ""
-                )
+                // A null task throws here, and onErrorReturn below reports it as ErrorMsg; the
+                // next task queries again.
+                Observable.defer { backend.api.getMonitoringPoints(it.task!!) }
+                    .doOnNext {
+                        // The points are stored before the view receives them.
+                        taskSingleton.updateMonitoringPointsStack(it)
+                    }
+                    .map { AxialForceContract.PartialState.Points(it) as AxialForceContract.PartialState }
+                    .onErrorReturn {
+                        Timber.e(it)
+                        return@onErrorReturn AxialForceContract.PartialState.ErrorMsg(
+                            it.message ?: ""
+                        )
+                    }
             }
     }
 

@@ -12,7 +12,8 @@ class AxialForceSubHolder(view: View, adapter: AxialForceAdapter)
     init {
         // The position is read at click time, so it matches the item's current place.
         binding.root.setOnClickListener {
-            val item = adapter.getItem(bindingAdapterPosition) as AxialForceSubItem
+            // No item while the row has no position (a layout pending or the row removed).
+            val item = adapter.getItem(bindingAdapterPosition) as? AxialForceSubItem ?: return@setOnClickListener
             adapter.showEdit(bindingAdapterPosition, item)
         }
     }

@@ -28,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.Disposable
 import toothpick.ktp.delegate.inject
 
 /**
@@ -42,7 +43,8 @@ class DataISImportController : BaseController<FrameRecyclerBinding>(), FabContro
             var subTitle: String? = null
             // The subtitle is set only if currentTask() emits during subscribe(); a later emission
             // does not change the value already returned, so this can be null.
-            taskSingleton.currentTask()
+            taskDisposable?.dispose()
+            taskDisposable = taskSingleton.currentTask()
                 .doOnNext {
                     it.task?.let { subTitle = it.task_code }
                 }.subscribe()
@@ -50,6 +52,8 @@ class DataISImportController : BaseController<FrameRecyclerBinding>(), FabContro
         }
 
     private val taskSingleton: TaskSingleton by inject()
+    /** The task subscription of the last getSubTitle, disposed by the next one and at destroy. */
+    private var taskDisposable: Disposable? = null
 
     private var actionFabScrollListener: RecyclerView.OnScrollListener? = null
     private var actionFab: ExtendedFloatingActionButton? = null
@@ -85,6 +89,7 @@ class DataISImportController : BaseController<FrameRecyclerBinding>(), FabContro
     }
 
     override fun onDestroy() {
+        taskDisposable?.dispose()
         // The shared task stack is reset to an empty TaskParcel when this controller is destroyed.
         taskSingleton.updateTaskStack(TaskParcel())
         actionFabScrollListener = null

@@ -29,6 +29,7 @@ import com.selrivex.datafly.util.system.toast
 import com.selrivex.datafly.widget.EmptyView
 import dev.chrisbanes.insetter.applyInsetter
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.io.BufferedOutputStream
 import java.io.File
@@ -56,6 +57,10 @@ class RasberDataListController : MosbyController<DataListControllerBinding, Rasb
     private val uploadActionRelay = PublishSubject.create<Boolean>()
 
     private var task: Task? = null
+    /** The task subscription of the last getSubTitle, disposed by the next one and at destroy. */
+    private var taskDisposable: Disposable? = null
+    /** Follows the task's points for the adapter of the current view only. */
+    private var pointsDisposable: Disposable? = null
 
     override fun getTitle(): String = String.format("Rasber %s", resources?.getString(R.string.inclinometer))
 
@@ -63,7 +68,8 @@ class RasberDataListController : MosbyController<DataListControllerBinding, Rasb
         var subTitle: String? = null
         // Only an emission delivered during subscribe() can set subTitle before the return. This
         // also stores task, which uploadData needs to be non-null.
-        taskSingleton.currentTask()
+        taskDisposable?.dispose()
+        taskDisposable = taskSingleton.currentTask()
                 .doOnNext { parcel ->
                     parcel.task?.let {
                         task = it
@@ -90,7 +96,7 @@ class RasberDataListController : MosbyController<DataListControllerBinding, Rasb
         binding.recycler.layoutManager = LinearLayoutManager(view.context)
 
         adapter = RasberDataAdapter(this@RasberDataListController).apply {
-            taskSingleton.currentMonitoringPoints()
+            pointsDisposable = taskSingleton.currentMonitoringPoints()
                     .doOnNext { isMatchActionEnable = it.isNotEmpty() }
                     .subscribe()
         }
@@ -103,8 +109,14 @@ class RasberDataListController : MosbyController<DataListControllerBinding, Rasb
         destroyActionModeIfNeeded()
         binding.actionToolbar.destroy()
 
+        pointsDisposable?.dispose()
         adapter = null
         super.onDestroyView(view)
+    }
+
+    override fun onDestroy() {
+        taskDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -27,6 +27,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import io.reactivex.disposables.Disposable
 import toothpick.ktp.delegate.EagerDelegateProvider
 
 /**
@@ -50,6 +51,8 @@ class DataISBrowseController(csvFilename: String?) :
     private val taskSingleton by EagerDelegateProvider(TaskSingleton::class.java)
     private lateinit var context: Context
     private var task: Task? = null
+    /** The task subscription of the last getSubTitle, disposed by the next one and at destroy. */
+    private var taskDisposable: Disposable? = null
     private val csvFilename: String? = csvFilename
 
     override fun getTitle(): String? = csvFilename
@@ -57,7 +60,8 @@ class DataISBrowseController(csvFilename: String?) :
         var subtitle: String? = null
         // task is set only here, and uploadData refuses to run without it. subtitle is non-null
         // only if currentTask() emits before subscribe() returns.
-        taskSingleton.currentTask().doOnNext {
+        taskDisposable?.dispose()
+        taskDisposable = taskSingleton.currentTask().doOnNext {
             it.task?.let { task ->
                 this.task = task
                 subtitle = task.task_code
@@ -128,6 +132,11 @@ class DataISBrowseController(csvFilename: String?) :
 
         binding.textView.text = string
 
+    }
+
+    override fun onDestroy() {
+        taskDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -206,7 +206,8 @@ class DataReceiverController : MosbyController<DataReceiverControllerBinding, Da
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == REQUEST_PERMISSION_LOCATION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // An interrupted request delivers no results, which counts as not granted.
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 createGroup()
             } else {
                 activity?.let {

@@ -29,6 +29,7 @@ import com.selrivex.datafly.widget.EmptyView
 
 import dev.chrisbanes.insetter.applyInsetter
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import timber.log.Timber
@@ -40,6 +41,8 @@ class TDataListController : MosbyController<DataListControllerBinding, TDataList
 
     private var tDataAdapter: TDataAdapter? = null
     private var task: Task? = null
+    /** The task subscription of the last getSubTitle, disposed by the next one and at destroy. */
+    private var taskDisposable: Disposable? = null
 
     private val presenter: TDataListPresenter by inject()
     private val preferences: PreferencesHelper by inject()
@@ -57,7 +60,8 @@ class TDataListController : MosbyController<DataListControllerBinding, TDataList
         // returns null. Each emission also caches the task, and the import and item-click handlers
         // need that cached task.
         var taskCode: String? = null
-        taskSingleton.currentTask()
+        taskDisposable?.dispose()
+        taskDisposable = taskSingleton.currentTask()
                 .doOnNext {
                     it.task?.let { task ->
                         this.task = task
@@ -100,6 +104,7 @@ class TDataListController : MosbyController<DataListControllerBinding, TDataList
     }
 
     override fun onDestroy() {
+        taskDisposable?.dispose()
         // Resets the task stack to an empty parcel when this screen is destroyed.
         taskSingleton.updateTaskStack(TaskParcel())
         super.onDestroy()

@@ -82,30 +82,30 @@ class UploadDataHDContract {
                     parcels.size.let {
                         (0 until it).forEach { p ->
                             parcels[p].monitoringPoint.let { point ->
+                                // Only the first unmatched entry of this name or short name is linked.
                                 dataHDList.filter { data ->
                                     data.matchedPosition == -1
-                                }.forEach { data: UploadingData.HorizontalDisplacement ->
-                                    if (point.name == data.name ||
-                                        point.simple_name == data.name) {
-                                        data.matchedPosition = p
-                                        parcels[p].matchedDataHD = data
+                                }.firstOrNull { data ->
+                                    point.name == data.name || point.simple_name == data.name
+                                }?.let { data: UploadingData.HorizontalDisplacement ->
+                                    data.matchedPosition = p
+                                    parcels[p].matchedDataHD = data
 
-                                        // A displacement that is already present is kept only for
-                                        // points of type "视准线法-". Otherwise it is cleared.
-                                        if (data.displacement != null) {
-                                            if (point.type_af != "视准线法-") {
-                                                data.displacement = null
+                                    // A displacement that is already present is kept only for
+                                    // points of type "视准线法-". Otherwise it is cleared.
+                                    if (data.displacement != null) {
+                                        if (point.type_af != "视准线法-") {
+                                            data.displacement = null
+                                        }
+                                    } else {
+                                        // With no displacement yet, "坐标法-X" takes xd and
+                                        // "坐标法-Y" takes yd. Any other type leaves it null.
+                                        when (point.type_af) {
+                                            "坐标法-X" -> {
+                                                data.displacement = data.xD
                                             }
-                                        } else {
-                                            // With no displacement yet, "坐标法-X" takes xd and
-                                            // "坐标法-Y" takes yd. Any other type leaves it null.
-                                            when (point.type_af) {
-                                                "坐标法-X" -> {
-                                                    data.displacement = data.xD
-                                                }
-                                                "坐标法-Y" -> {
-                                                    data.displacement = data.yD
-                                                }
+                                            "坐标法-Y" -> {
+                                                data.displacement = data.yD
                                             }
                                         }
                                     }

@@ -43,7 +43,7 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
     private var popup: SelectorPopup? = null
 
     private lateinit var task: Task
-    private lateinit var adapterData: List<UploadDataHDItem>
+    private var adapterData: List<UploadDataHDItem> = emptyList()
     private lateinit var measurementData: List<UploadingData.HorizontalDisplacement>
     private var dataCreatedTime: Long = 0
 
@@ -100,7 +100,6 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
         val dialog = MaterialDialog(activity!!).apply { dataUploading() }
         dialog.show()
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-        Timber.i("MonitorDate: ${sdf.format(Date(dataCreatedTime))}")
         val project_id = task.project_id
         val work_point_id = task.work_point_id
         val group_id = task.group_id
@@ -120,6 +119,7 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
                 .toList()
         // dataCreatedTime is in seconds; 0 falls back to the current time
         val monitorDate = if (dataCreatedTime == 0L) Date() else Date(dataCreatedTime * 1000)
+        Timber.i("MonitorDate: ${sdf.format(monitorDate)}")
         // The date is sent at minute precision as "yyyy-MM-dd HH:mm".
         val monitor = Monitor(project_id, work_point_id, group_id, plan_id, monitorData, sdf.format(monitorDate))
         launchUI(viewScope) {
@@ -145,8 +145,8 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
         // Task and creation time change only when the state carries non-null values.
         viewState.task?.let { task = it }
         viewState.dataCreatedTime?.let { dataCreatedTime = it }
-        // adapterData and measurementData are assigned only here, and only when parcels is
-        // non-empty.
+        // adapterData (empty until then) and measurementData are assigned only here, and only when
+        // parcels is non-empty.
         if (viewState.parcels.isNotEmpty()) {
             measurementData = viewState.dataHDList
             // The popup is built once from the first non-empty list's names. onDestroyView clears it, so a
