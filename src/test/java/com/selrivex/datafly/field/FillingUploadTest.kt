@@ -52,8 +52,9 @@ class FillingUploadTest : FieldBackendTest() {
     @Test
     fun recordsAxialForceSensorsAndUploads() {
         xlsx("Download/zl.xlsx", listOf("点号", "ZL1", "ZL2"), listOf("1:3" to listOf("s:0", "1", "2"),
-            "1:3" to listOf("s:1", "A1", "1500.5"), "1:3" to listOf(null, "A2", "1490"), "1:3" to listOf("s:2", "B1", "1600"),
-            "1:3" to listOf(null, "B9", "1")), // an empty A outside the merged range: dropped
+            "1:3" to listOf("s:1", "A1", "1500.5"), "1:3" to listOf(null, "A2", "1490"), "1:3" to listOf("s:2", "B1", "1600")) +
+            List(15) { "1:3" to listOf<String?>(null, null, null) } + // blank rows
+            listOf("1:3" to listOf(null, "B9", "1")), // an empty A (A20) outside the merged range: dropped
             merged = listOf("A2:A3"))
         openTask("T-104")
         assertTrue(top is AxialForceController)

@@ -140,10 +140,12 @@ class TrimbleTest {
             "1:3" to listOf("s:1", "10.5", "20.5"),
             "1:4" to listOf("s:2", "1", "2", "3"),     // wider row: dropped
             "1:3" to listOf("s:2", "x", "2"),          // not a number: dropped
-            "1:3" to listOf("P5", "7", "8")))          // plain text point
+            "1:3" to listOf("P5", "7", "8"),           // plain text point
+            "" to listOf("P6", "7", "8"),              // no spans: dropped
+            "1:3" to listOf("7", "5", "6")))           // a number, not a shared string
         uploading.nextHdXlsxUri(pickedDocument("hd.xlsx"))
         val sheet = (interactor.getHdXlsxData().blockingFirst() as PartialState.UploadingDataHDList).list
-        assertEquals(listOf(HD("P1", null, "10.5", "20.5"), HD("P5", null, "7.0", "8.0")), sheet)
+        assertEquals(listOf(HD("P1", null, "10.5", "20.5"), HD("P5", null, "7.0", "8.0"), HD("7", null, "5.0", "6.0")), sheet)
 
         val parcels = listOf(UploadItemDataHDParcel(point("P1", type = "坐标法-X")),
             UploadItemDataHDParcel(point("Q2", simple = "P2", type = "视准线法-")),

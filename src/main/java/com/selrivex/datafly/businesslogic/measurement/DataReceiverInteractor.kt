@@ -25,7 +25,9 @@ class DataReceiverInteractor {
             .just(isOn)
             .doOnNext { isOn ->
                 if (isOn) {
-                    // Tick once per second while the receiver is on
+                    // Tick once per second while the receiver is on; a timer of an earlier switch-on
+                    // is stopped first
+                    disposableTimer?.dispose()
                     disposableTimer =
                         Observable.timer(1, TimeUnit.SECONDS)
                             .repeat()

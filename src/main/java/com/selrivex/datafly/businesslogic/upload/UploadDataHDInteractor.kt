@@ -145,10 +145,10 @@ class UploadDataHDInteractor(
                     val latVal: Double? = latCell.value?.toDoubleOrNull()
                     var idcVal: String = idcCell.value ?: ""
                     if (idcVal.isNotEmpty()) {
-                        // A whole-number value in column A is used as an index into the shared
-                        // strings, and the text found there replaces it. If no entry is found, the
-                        // raw cell value is kept.
-                        idcCell.value?.toIntOrNull()?.let {
+                        // A shared-string cell in column A holds an index into the shared strings,
+                        // and the text found there replaces it. If no entry is found, the raw cell
+                        // value is kept.
+                        if (idcCell.t == "s") idcCell.value?.toIntOrNull()?.let {
                             shs?.sis?.get(it)?.t?.let { sheetIdentifier ->
                                 idcVal = sheetIdentifier
                             }

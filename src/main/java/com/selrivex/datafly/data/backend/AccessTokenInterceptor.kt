@@ -33,6 +33,6 @@ class AccessTokenInterceptor(
             created_at = System.currentTimeMillis() / 1000,
             expires_in = cAuth.expires_in
         )
-        backend.saveToken(cAuth)
+        backend.saveToken(this.cAuth)
     }
 }

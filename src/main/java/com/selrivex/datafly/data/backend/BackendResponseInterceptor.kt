@@ -39,6 +39,7 @@ class BackendResponseInterceptor(backend: BackendService): Interceptor {
                     return newBuilder().body(bodyJsonStr.toResponseBody(body?.contentType())).build()
                 }
                 return newBuilder()
+                    .body(bodyJsonStr.toResponseBody(body?.contentType()))
                     .code(codeMsgBody.code.toNumeric ?: 999)
                     .message(codeMsgBody.msg ?: "null")
                     .build()
@@ -55,17 +56,19 @@ class BackendResponseInterceptor(backend: BackendService): Interceptor {
 
     private fun parse500Exception(response: Response): Response {
         val exceptionBody: ExceptionBody
+        var bodyJsonStr = ""
         try {
-            // Reading the body closes the response; any read or decode failure falls back to a
-            // plain 500.
+            // Reading the body closes the response, so a fresh body with the text read is handed
+            // downstream; any read or decode failure falls back to a plain 500.
             response.use {
-                val bodyJsonStr = it.body?.string() ?: ""
+                bodyJsonStr = it.body?.string() ?: ""
                 exceptionBody = json.decodeFromString<ExceptionBody>(bodyJsonStr)
             }
         }
         catch (e: Exception) {
             Timber.e(e.message)
-            return encounterThorny500Error(response)
+            return encounterThorny500Error(response.newBuilder()
+                .body(bodyJsonStr.toResponseBody(response.body?.contentType())).build())
         }
 
         // The exception message may itself hold a code/msg JSON object; if not, the raw text
@@ -78,6 +81,7 @@ class BackendResponseInterceptor(backend: BackendService): Interceptor {
         }
 
         return response.newBuilder()
+            .body(bodyJsonStr.toResponseBody(response.body?.contentType()))
             .code(exceptionCodeMsgBody?.code?.toNumeric ?: 999)
             .message(exceptionCodeMsgBody?.msg ?: exceptionBody.exception_msg)
             .build()

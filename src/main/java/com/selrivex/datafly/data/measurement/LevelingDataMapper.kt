@@ -125,7 +125,7 @@ fun adjustmentDiniLevelingData(
         result.listResultElevationAdj.map {
             LevelingData.Point(
                 it.pointName,
-                it.approximateAltitude, false,
+                it.adjustedValue, false,
             )
         },
         result.listResultElevDiffAdj.map {

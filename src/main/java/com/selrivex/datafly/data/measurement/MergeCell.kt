@@ -2,7 +2,7 @@ package com.selrivex.datafly.data.measurement
 
 import com.gitlab.mvysny.konsumexml.Konsumer
 
-// A merged cell range such as "A1:B2"; cells are compared as plain strings.
+// A merged cell range such as "A1:B2"; cells are compared by column and by row number.
 data class MergeCell(
     val ref: String
 ) {
@@ -13,8 +13,14 @@ data class MergeCell(
     private val endCell: String = ref.split(":")[1]
     fun isContain(cell: String): Boolean {
         // Both bounds are inclusive.
-        return cell <= endCell && cell >= startCell
+        return column(cell) in column(startCell)..column(endCell) &&
+            row(cell) in row(startCell)..row(endCell)
     }
+
+    private fun column(cell: String) =
+        cell.takeWhile { it.isLetter() }.fold(0) { n, c -> n * 26 + (c - 'A' + 1) }
+
+    private fun row(cell: String) = cell.dropWhile { it.isLetter() }.toInt()
 
     companion object {
         fun xml(k: Konsumer): MergeCell {

@@ -11,9 +11,9 @@ data class SheetData(
             with(k) {
                 checkCurrent("sheetData")
                 val rows = mutableListOf<Row>()
-                // only rows spanning columns 1 to 3 are kept
+                // only rows spanning columns 1 to 3 are kept; a row without spans is skipped
                 children("row") {
-                    if (attributes.getValue("spans") == "1:3") {
+                    if (attributes.getValueOrNull("spans") == "1:3") {
                         rows.add(Row.xml(this))
                     } else {
                         // Skipping the row's contents leaves the reader at the next row, so

@@ -20,7 +20,7 @@ class BtDeviceInfo (private val name : String, private val address : String) {
          */
         fun save(preferences : PreferencesHelper, bluetoothDevice: BluetoothDevice) {
             val gson = Gson()
-            val deviceInfo = BtDeviceInfo(bluetoothDevice.name, bluetoothDevice.address)
+            val deviceInfo = BtDeviceInfo(bluetoothDevice.name ?: "", bluetoothDevice.address)
             val json = gson.toJson(deviceInfo)
             preferences.lastUsedBtDevice().set(json)
         }

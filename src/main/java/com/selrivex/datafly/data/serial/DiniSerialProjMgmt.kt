@@ -84,7 +84,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
         val notEmptyLines = lineBuffer.split("\r\n")
 
         val responseLine = if (notEmptyLines.size > 1) {
-            notEmptyLines.first { it.trim() != "E" || it.isNotBlank() }
+            notEmptyLines.first { it.isNotBlank() }
         } else {
             notEmptyLines[0]
         }
@@ -96,6 +96,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
 
     private fun getProjectList(callbackResult: (List<String>) -> Unit) {
         callbackGplResultList = callbackResult
+        projectList.clear()
         currentTask = Command.GPL
         startTask("GPL")
     }
@@ -183,8 +184,10 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
                 else -> "Unknown command task: $currentTask"
             }
 
-            // The task is finished before throwing, so the interceptor is already detached when
-            // the exception propagates.
+            // A download's file writer gets the end marker, so it closes the file. The task is
+            // finished before throwing, so the interceptor is already detached when the exception
+            // propagates.
+            if (currentTask == Command.GPD) ioScope.launch { channelWriteLine.send("PE") }
             finishTask()
             Timber.e(errorLog)
             // TODO: Что выводит эксепшен?
@@ -216,7 +219,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
             finishTask()
             callbackGplResultList?.run {
                 mainLooperHandler().post {
-                    invoke(projectList)
+                    invoke(projectList.toList())
                 }
             }
         }

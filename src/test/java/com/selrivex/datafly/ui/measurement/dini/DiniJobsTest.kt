@@ -135,6 +135,16 @@ class DiniJobsTest {
     }
 
     @Test
+    fun j14_aLevelWithNoNameConnectsAndIsRemembered() {
+        openWithLevel("LOOP" to "loop.dat")
+        shadowOf(s.level).setName(null)
+        s.tap("Connect an instrument")
+        s.plugInstrument()
+        s.tap(LEVEL_ADDRESS, row = true)
+        s.waitFor("the project list") { s.find("[ $LEVEL_ADDRESS]: connected") != null }
+    }
+
+    @Test
     fun j15_downloadsAProjectIntoTheLocalFolder_listsAndDeletesIt() {
         openWithLevel("LOOP" to "loop.dat")
         connectFromDevicesTab()

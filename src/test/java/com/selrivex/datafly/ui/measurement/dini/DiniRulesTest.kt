@@ -66,6 +66,9 @@ class DiniRulesTest {
         s.tap("Download", root = s.row("LINE1"))
         s.waitFor("the link to end") { s.find("$HEADER not connected") != null }
         assertEquals("serial io error: DiNi reported error while downloading a project", s.toast())
+        // The download's file writer ends too: no file of the app is left open on LINE1.dat.
+        s.waitFor("LINE1.dat closed") { java.io.File("/proc/self/fd").listFiles()!!.none {
+            runCatching { java.nio.file.Files.readSymbolicLink(it.toPath()).endsWith("LINE1.dat") }.getOrDefault(false) } }
     }
 
     @Test
