@@ -102,10 +102,10 @@ class AxialForcePresenter(
                 val force = row.cellC.value?.toDoubleOrNull()
                 when {
                     !frame.isNullOrEmpty() -> {
-                        // A numeric frame value is read as an index into the shared strings. If
-                        // there is no string at that index, the raw cell text is kept as the frame
-                        // name.
-                        lastFrame = frame.toIntOrNull()?.let {
+                        // A shared-string frame value is read as an index into the shared strings.
+                        // If there is no string at that index, the raw cell text is kept as the
+                        // frame name.
+                        lastFrame = frame.takeIf { row.cellA.t == "s" }?.toIntOrNull()?.let {
                             ss?.sis?.get(it)?.t
                         } ?: frame
                         if(!cable.isNullOrEmpty())

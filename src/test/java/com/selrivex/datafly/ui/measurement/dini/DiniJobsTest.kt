@@ -192,7 +192,7 @@ class DiniJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         s.idle()
         assertFalse(local.exists())
-        assertEquals(null, s.find("LOOP.dat"))
+        s.waitFor("the rescan") { s.find("LOOP.dat") == null }  // the folder is rescanned off the main thread
         // The re-render when the link ends lists the folder as it now is.
         s.tap("Disconnect")
         s.waitFor("disconnect") { s.find(HEADER + "not connected") != null }

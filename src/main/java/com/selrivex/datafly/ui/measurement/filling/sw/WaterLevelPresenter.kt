@@ -95,8 +95,8 @@ class WaterLevelPresenter(
                 val greyLevel = row.cellC.value?.toDoubleOrNull()
 
                 if (!pointId.isNullOrEmpty()) {
-                    // a numeric cell value is treated as an index into the shared strings
-                    val id = pointId.toIntOrNull()
+                    // a shared-string cell's value is an index into the shared strings
+                    val id = if (row.cellA.t == "s") pointId.toIntOrNull() else null
                     val pId = if (id != null) {
                         // Falls back to the raw cell text when the shared strings or the entry are
                         // null.

@@ -111,9 +111,9 @@ class AxialForcePresenter(
             val snValue = it.cellC.value?.toDoubleOrNull()
 
             if (!spValue.isNullOrEmpty()) {
-                // A numeric A value is a shared-string index: "3" resolves to sis[3].t. Without
-                // shared strings or text, the raw value stays.
-                lastSpNum = spValue.toIntOrNull()
+                // A shared-string A value is an index: "3" resolves to sis[3].t. Without shared
+                // strings or text, or for a plain number, the raw value stays.
+                lastSpNum = (if (it.cellA.t == "s") spValue.toIntOrNull() else null)
                     ?.let { idx -> wbData.second?.sis?.get(idx) }
                     ?.t
                     ?: spValue
