@@ -18,7 +18,7 @@ class DataReceiverInteractor {
      * Subscribers to postTimer only see ticks emitted after they subscribe, because a
      * PublishSubject replays nothing.
      */
-    private val timberSubject = PublishSubject.create<DataReceiverContract.PartialState>()
+    private val timerSubject = PublishSubject.create<DataReceiverContract.PartialState>()
 
     fun switchReceiver(isOn: Boolean): Observable<DataReceiverContract.PartialState> {
         return Observable
@@ -34,7 +34,7 @@ class DataReceiverInteractor {
                             .subscribe {
                                 // Ticks arrive on the timer's scheduler (computation by default),
                                 // not on the caller's thread.
-                                timberSubject.onNext(DataReceiverContract.PartialState.ReceiverTimer)
+                                timerSubject.onNext(DataReceiverContract.PartialState.ReceiverTimer)
                             }
                 } else {
                     // A receiver that was never switched on has no timer, so nothing is disposed.
@@ -45,6 +45,6 @@ class DataReceiverInteractor {
     }
 
     fun postTimer(): Observable<DataReceiverContract.PartialState> {
-        return timberSubject
+        return timerSubject
     }
 }

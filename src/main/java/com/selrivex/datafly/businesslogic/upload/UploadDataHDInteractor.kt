@@ -38,9 +38,9 @@ class UploadDataHDInteractor(
         return taskSingleton.currentTask()
             .filter { it.task != null }
             .observeOn(Schedulers.io())
-            .switchMap { tASvc ->
+            .switchMap { parcel ->
                 backend.api.getMonitoringPoints(
-                    tASvc.task!!
+                    parcel.task!!
                 )
             }
             .map<PartialState> {

@@ -34,7 +34,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
 
     private var callbackGpdIsComplete: (() -> Unit)? = null
 
-    private var isCmdTryAgain = 0
+    private var cmdRetryCount = 0
 
     private var readingLineCount = 0
 
@@ -157,7 +157,7 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
     override fun finishTask() {
         currentTask = null
         super.finishTask()
-        isCmdTryAgain = 0
+        cmdRetryCount = 0
         readingLineCount = 0
     }
 
@@ -171,10 +171,10 @@ class DiniSerialProjMgmt(serialService: SerialService) : Interceptor(serialServi
             // receive path.
             val tryCount = 10
 
-            if (isCmdTryAgain < tryCount) {
-                Timber.i("Try again '$cmdName' command (${isCmdTryAgain + 1})")
+            if (cmdRetryCount < tryCount) {
+                Timber.i("Try again '$cmdName' command (${cmdRetryCount + 1})")
                 sendCmd(cmdFull)
-                isCmdTryAgain ++
+                cmdRetryCount ++
                 return
             }
 
