@@ -13,12 +13,12 @@ data class File(
     val size: Long
 ) {
     // 315964800 s separate the GPS epoch (1980-01-06) from the Unix epoch
-    fun createdTimeOnUtc() = createdOn + 315964800
+    fun createdTimeOnUtc() = createdOn + GPS_UNIX_TIME_ERR
 
     /**
      * Uses the same offset, e.g. 1000000000 becomes 1315964800.
      */
-    fun modifiedTimeOnUtc() = modifiedOn + 315964800
+    fun modifiedTimeOnUtc() = modifiedOn + GPS_UNIX_TIME_ERR
 
     companion object {
         /**
