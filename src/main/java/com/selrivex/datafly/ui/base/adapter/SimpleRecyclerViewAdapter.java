@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A list adapter whose rows are all of one holder class, given by {@link #setHolder}. The holder
  * is built by reflection from its (View) constructor; an inner holder class also gets its outer
- * instance, given by {@link #outher}.
+ * instance, given by {@link #outer}.
  */
 public class SimpleRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseSimpleRecyclerViewHolder<T>> {
 
@@ -38,7 +38,7 @@ public class SimpleRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseSimpl
     }
 
     /** The instance an inner (non-static) holder class belongs to. */
-    public SimpleRecyclerViewAdapter<T> outher(Object outer) {
+    public SimpleRecyclerViewAdapter<T> outer(Object outer) {
         this.outer = outer;
         return this;
     }
@@ -127,6 +127,6 @@ public class SimpleRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseSimpl
             throw new IllegalStateException("Cannot build " + holderClass.getName(), e);
         }
         throw new IllegalStateException(holderClass.getName() + " has no (View) constructor"
-                + (outer == null ? "; an inner class needs outher()" : ""));
+                + (outer == null ? "; an inner class needs outer()" : ""));
     }
 }

@@ -44,7 +44,7 @@ public class SelectorPopup extends BasePopupWindow {
         // stay before them or mBinding is still null.
         setContentView(R.layout.popup_slide);
         mAdapter = new SimpleRecyclerViewAdapter<>(context);
-        mAdapter.setHolder(InnerViewHolder.class).outher(this);
+        mAdapter.setHolder(InnerViewHolder.class).outer(this);
         mBinding.rvContent.setLayoutManager(new LinearLayoutManager(context));
         mBinding.rvContent.setAdapter(mAdapter);
         setPopupGravity(Gravity.END);

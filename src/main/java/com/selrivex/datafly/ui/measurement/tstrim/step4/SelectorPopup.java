@@ -41,7 +41,7 @@ public class SelectorPopup extends BasePopupWindow {
         setContentView(R.layout.popup_slide);
 
         mAdapter = new SimpleRecyclerViewAdapter<String>(context);
-        mAdapter.setHolder(InnerViewHolder.class).outher(this);
+        mAdapter.setHolder(InnerViewHolder.class).outer(this);
         mBinding.rvContent.setLayoutManager(new LinearLayoutManager(context));
         mBinding.rvContent.setAdapter(mAdapter);
 
