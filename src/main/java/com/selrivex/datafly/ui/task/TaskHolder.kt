@@ -102,9 +102,9 @@ open class TaskHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHol
       val color = colorId.toColorInt(context)
       val width = R.dimen.task_thumbnail_width.resToPx(context).toInt()
       val height = R.dimen.task_thumbnail_height.resToPx(context).toInt()
-      // Corner radius is raw pixels, not density-scaled like the width and height.
-      val roundPx = 8
-      val painter = TaskThumbnailPainter(color, roundPx)
+      // Corner radius in dp; the painter converts it to pixels.
+      val roundDp = 8
+      val painter = TaskThumbnailPainter(color, roundDp)
       val view = CustomPainter(context, width, height, painter)
       // A recycled row already holds the painter of its previous bind.
       removeAllViews()
