@@ -226,9 +226,9 @@ abstract class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>() {
             val navigationBarColor = window.navigationBarColor
             window.statusBarColor = Color.TRANSPARENT
             window.navigationBarColor = Color.TRANSPARENT
-            splashScreen.setOnExitAnimationListener { splashScreen ->
+            splashScreen.setOnExitAnimationListener { splashScreenView ->
                 // Move the whole view up while the splash view fades out.
-                splashScreen.iconView.translationY = 0f
+                splashScreenView.iconView.translationY = 0f
                 val splashToMainAnimator =
                     ValueAnimator.ofFloat(1f, 0f).apply {
                         interpolator = LinearOutSlowInInterpolator()
@@ -247,13 +247,13 @@ abstract class HomeActivity : BaseViewBindingActivity<HomeActivityBinding>() {
                         duration = SPLASH_EXIT_ANIM_DURATION
                         addUpdateListener {
                             val value = it.animatedValue as Float
-                            splashScreen.view.alpha = value
+                            splashScreenView.view.alpha = value
                         }
                         addListener(
                             object : Animator.AnimatorListener {
                                 override fun onAnimationEnd(animation: Animator) {
                                     // When the animation is over, remove the splash screen
-                                    splashScreen.remove()
+                                    splashScreenView.remove()
                                     window.statusBarColor = statusBarColor
                                     window.navigationBarColor = navigationBarColor
                                     setNavbarScrim()
