@@ -1,5 +1,6 @@
 package com.selrivex.datafly.ui.task
 
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -151,8 +152,8 @@ class TaskController : MosbyController<TaskControllerBinding, TaskContract.View,
     // The window is 180 days each way: 180 × 86,400,000 = 15,552,000,000 ms on either side of the
     // current query time.
     return datePicker(
-      minDate = (currTime - 180L * 24 * 60 * 60 * 1000).toCalendar(),
-      maxDate = (currTime + 180L * 24 * 60 * 60 * 1000).toCalendar(),
+      minDate = (currTime - 180 * DateUtils.DAY_IN_MILLIS).toCalendar(),
+      maxDate = (currTime + 180 * DateUtils.DAY_IN_MILLIS).toCalendar(),
       currentDate = currTime.toCalendar()
     ) { _, datetime ->
       selectTime = datetime.timeInMillis
