@@ -755,8 +755,8 @@ public class ClassDINI {
                 newdetaH.PointTo = frontNumberName;
                 // The edge from backsight to point uses the sum of the two HD values over 1000 and
                 // the backsight reading minus the point's Rz, matching detaZ in calOriginData.
-                newdetaH.dist = (double)(TimePointData.BackSightPoint.HD + PointData.HD) / 1000;
-                newdetaH.detaH = (double)(TimePointData.BackSightPoint.Rz - PointData.Rz);
+                newdetaH.dist = (TimePointData.BackSightPoint.HD + PointData.HD) / 1000;
+                newdetaH.detaH = TimePointData.BackSightPoint.Rz - PointData.Rz;
                 DetaHs.add(newdetaH);
             }
         }

@@ -107,7 +107,7 @@ public class AssistantFunction {
         double  fSign = a<0 ? -1:1;
         double fTmp = Math.abs(a);
 
-        int  b1 = (int)(( (double)( fTmp ) + 0.00001 ) / 10000.0 );
+        int  b1 = (int)(( fTmp + 0.00001 ) / 10000.0 );
         double fTmpD = fTmp - b1 * 10000.0;
         // Runs only when the nudge pushed b1 past the value. A unit is borrowed back so the
         // remainder stays non-negative.
@@ -139,7 +139,7 @@ public class AssistantFunction {
         double fSign = fTmp < 0 ? -1: 1;
 
         fTmp = Math.abs(fTmp);
-        int  b1 = (int)(( (double)(fTmp) +0.0 ) / 3600.0 + 0.0000001);
+        int  b1 = (int)(( fTmp +0.0 ) / 3600.0 + 0.0000001);
         double fTmpD = fTmp - b1 * 3600.0;
         if( fTmpD < 0 )
         {

@@ -169,8 +169,8 @@ public class CLevelNetAdjust
         {
             StartP[i]=GetStationNumber(Hdata[i].PointFrom);
             EndP[i]=GetStationNumber(Hdata[i].PointTo);
-            L[i]=(double) Hdata[i].detaH;
-            Length[i]=(double) Hdata[i].dist;
+            L[i]=Hdata[i].detaH;
+            Length[i]=Hdata[i].dist;
             if (Qtype) P[i]=1.0/Length[i]/Length[i];
             else P[i]=1.0/Length[i];
         }

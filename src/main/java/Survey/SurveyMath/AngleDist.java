@@ -154,7 +154,7 @@ public class AngleDist {
 			return (double) -1;
 
 		// What remains is the number of decimals of the seconds.
-		Digit = (int) (Digit - 4);
+		Digit = Digit - 4;
 		double tempans = AngleDist.CalculateGlcSec(a, b, Digit);
 
 		// Subtracting half the difference from a gives the mean of both readings; for example, 100
@@ -189,7 +189,7 @@ public class AngleDist {
 		if (Digit < 4)
 			return (double) -1;
 
-		Digit = (int) (Digit - 4);
+		Digit = Digit - 4;
 		double tempans = AngleDist.Calculate2cSec(a, b, Digit);
 		tempans = FourFiveSix(DMSToSec(a) - tempans / 2, Digit);
 		if (tempans < 0) {
@@ -395,7 +395,7 @@ public class AngleDist {
 			return (Math.floor(Number * Math.pow(10, Digit)) + 1)
 					/ Math.pow(10, Digit);
 		}
-		return CommonMath.Round(Number, (int) Digit);
+		return CommonMath.Round(Number, Digit);
 	}
 	/**
 	 * 鉛直角を求める
