@@ -1,5 +1,6 @@
 package Survey.SurveyAdjustment;
 
+import Survey.SurveyMath.AngleDist;
 import Tools.FileHelper;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class AssistantFunction {
      */
     public static double dms_rad( double a)
     {
-        // Input is packed as degrees·10000 + minutes·100 + seconds, and 206264.806... is seconds
+        // Input is packed as degrees·10000 + minutes·100 + seconds, and AngleDist.pho is seconds
         // per radian. Example: 301530.0 (30°15′30″) → 108930″ → about 0.5281075 rad. The small
         // nudges keep floating-point noise just below a degree or minute boundary from truncating
         // one unit low.
@@ -122,7 +123,7 @@ public class AssistantFunction {
             b2 = b2 - 1;
             fTmpD = fTmpD + 100;
         }
-        return fSign * (b1* 3600.0 + b2 * 60.0 + fTmpD) / 206264.80624709636;
+        return fSign * (b1* 3600.0 + b2 * 60.0 + fTmpD) / AngleDist.pho;
     }
     /**
      * @Function:    rad_dms
@@ -134,7 +135,7 @@ public class AssistantFunction {
     public static double rad_dms(double a) {
         // Inverse of dms_rad. It returns the same packed degrees·10000 + minutes·100 + seconds
         // form, not decimal degrees. Example: 0.5281075 rad → about 301530.0.
-        double fTmp = a* 206264.80624709636;   //弧度转为秒
+        double fTmp = a* AngleDist.pho;   //弧度转为秒
 
         double fSign = fTmp < 0 ? -1: 1;
 
