@@ -1,5 +1,6 @@
 package Survey.SurveyAdjustment;
 
+import Survey.SurveyMath.AngleDist;
 import Tools.FileHelper;
 
 import java.util.ArrayList;
@@ -100,14 +101,14 @@ public class AssistantFunction {
      */
     public static double dms_rad( double a)
     {
-        // Input is packed as degrees·10000 + minutes·100 + seconds, and 206264.806... is seconds
+        // Input is packed as degrees·10000 + minutes·100 + seconds, and AngleDist.pho is seconds
         // per radian. Example: 301530.0 (30°15′30″) → 108930″ → about 0.5281075 rad. The small
         // nudges keep floating-point noise just below a degree or minute boundary from truncating
         // one unit low.
         double  fSign = a<0 ? -1:1;
         double fTmp = Math.abs(a);
 
-        int  b1 = (int)(( (double)( fTmp ) + 0.00001 ) / 10000.0 );
+        int  b1 = (int)(( fTmp + 0.00001 ) / 10000.0 );
         double fTmpD = fTmp - b1 * 10000.0;
         // Runs only when the nudge pushed b1 past the value. A unit is borrowed back so the
         // remainder stays non-negative.
@@ -122,7 +123,7 @@ public class AssistantFunction {
             b2 = b2 - 1;
             fTmpD = fTmpD + 100;
         }
-        return fSign * (b1* 3600.0 + b2 * 60.0 + fTmpD) / 206264.80624709636;
+        return fSign * (b1* 3600.0 + b2 * 60.0 + fTmpD) / AngleDist.pho;
     }
     /**
      * @Function:    rad_dms
@@ -134,12 +135,12 @@ public class AssistantFunction {
     public static double rad_dms(double a) {
         // Inverse of dms_rad. It returns the same packed degrees·10000 + minutes·100 + seconds
         // form, not decimal degrees. Example: 0.5281075 rad → about 301530.0.
-        double fTmp = a* 206264.80624709636;   //弧度转为秒
+        double fTmp = a* AngleDist.pho;   //弧度转为秒
 
         double fSign = fTmp < 0 ? -1: 1;
 
         fTmp = Math.abs(fTmp);
-        int  b1 = (int)(( (double)(fTmp) +0.0 ) / 3600.0 + 0.0000001);
+        int  b1 = (int)(( fTmp +0.0 ) / 3600.0 + 0.0000001);
         double fTmpD = fTmp - b1 * 3600.0;
         if( fTmpD < 0 )
         {
