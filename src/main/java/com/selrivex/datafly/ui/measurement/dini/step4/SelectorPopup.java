@@ -119,8 +119,8 @@ public class SelectorPopup extends BasePopupWindow {
         }
 
         @Override
-        public void onBindData(String o, int i) {
-            mBinding.itemName.setText(o);
+        public void onBindData(String data, int position) {
+            mBinding.itemName.setText(data);
         }
 
         void del() {
