@@ -12,9 +12,7 @@ class BtDeviceAdapter(controller: BtDeviceController) : FlexibleAdapter<IFlexibl
   init {
     setDisplayHeadersAtStartUp(true)
 
-    // The controller must implement OnDeviceClickListener, otherwise this cast throws at
-    // construction.
-    clickListener = controller as OnDeviceClickListener
+    clickListener = controller
   }
 
   interface OnDeviceClickListener {

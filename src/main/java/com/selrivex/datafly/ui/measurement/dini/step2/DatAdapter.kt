@@ -19,10 +19,10 @@ class DatAdapter(controller: DataPullController)
     /**
      * callback of action clicking on the list item
      */
-    val clickListener = controller as OnDatClickListener
+    val clickListener: OnDatClickListener = controller
 
     /**
-     * The controller passed to DatAdapter must implement this, or construction fails.
+     * The controller passed to DatAdapter must implement this.
      */
     interface OnDatClickListener {
         fun onDatViewClick(position: Int)

@@ -45,8 +45,7 @@ class DataBrowsePresenter(
             }
 
         val initialState = DataBrowseContract.ViewState.Builder().build()
-        // scan emits initialState first. Each emission must be a PartialState, or the cast throws
-        // ClassCastException.
+        // scan emits initialState first.
         subscribeViewState(
             Observable.mergeArray(
                 taskIntent,
@@ -56,7 +55,7 @@ class DataBrowsePresenter(
                 taskRefresh
             )
                 .scan(initialState) { previousState, partialChanges ->
-                    (partialChanges as DataBrowseContract.PartialState).computeNewState(
+                    partialChanges.computeNewState(
                         previousState
                     )
                 }

@@ -8,10 +8,7 @@ class DataTableAdapter(view: DataTableView) : FlexibleAdapter<IFlexible<*>>(null
         setDisplayHeadersAtStartUp(true)
     }
 
-    /**
-     * Throws ClassCastException at construction unless the view implements OnRowClickListener.
-     */
-    val clickListener: OnRowClickListener = view as OnRowClickListener
+    val clickListener: OnRowClickListener = view
 
     interface OnRowClickListener {
         fun onCheckBoxClick(position: Int, isChecked: Boolean)

@@ -17,7 +17,7 @@ class UploadAdapter(controller: UploadController
     var allItems = listOf<UploadItem>()
     private var isShowIfReset = false
 
-    val clickListener: OnClickListener = controller as OnClickListener
+    val clickListener: OnClickListener = controller
     interface OnClickListener {
         fun onPickerViewClick(position: Int, item: UploadItem)
         fun onMeasuringPointClick(v: View, position: Int, item: UploadItem)
