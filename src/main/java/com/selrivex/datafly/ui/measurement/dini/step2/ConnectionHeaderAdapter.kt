@@ -85,7 +85,7 @@ class ConnectionHeaderAdapter(val controller: DataPullController,
             if (collecting) return
             collecting = true
             binding.button1.clicks().onEach {
-                (controller.parentController as DiniController).setCurrentItem(1, true)
+                (controller.parentController as DiniController).setCurrentItem(DiniController.DEVICES_CONTROLLER, true)
             }.launchIn(controller.viewScope)
             binding.button2.clicks().onEach {
                 controller.onConnectClick()
