@@ -152,8 +152,8 @@ class DataAdjustmentSheet(
                         check(R.id.radio_dist)
                 }
             }
-            binding.radioDistSquare.text = HtmlCompat.fromHtml("距离<sup>-2<sup>",0)
-            binding.radioDist.text = HtmlCompat.fromHtml("距离<sup>-1<sup>",0)
+            binding.radioDistSquare.text = HtmlCompat.fromHtml("距离<sup>-2<sup>",HtmlCompat.FROM_HTML_MODE_LEGACY)
+            binding.radioDist.text = HtmlCompat.fromHtml("距离<sup>-1<sup>",HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
     }
 
