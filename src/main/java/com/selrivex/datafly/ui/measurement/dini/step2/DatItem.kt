@@ -10,13 +10,13 @@ import eu.davidea.flexibleadapter.items.IFlexible
 import java.io.File
 
 /**
- * Equality covers both datFile and header_2, so the same file under different headers gives
+ * Equality covers both datFile and header, so the same file under different headers gives
  * unequal items.
  */
 data class DatItem(
         val datFile: File,
-        val header_2: SimpleHeaderItem = SimpleHeaderItem("project_on_local")
-) : AbstractSectionableItem<DatHolder, SimpleHeaderItem>(header_2) {
+        @get:JvmName("getHeader_2") val header: SimpleHeaderItem = SimpleHeaderItem("project_on_local")
+) : AbstractSectionableItem<DatHolder, SimpleHeaderItem>(header) {
 
     override fun getLayoutRes(): Int {
         return R.layout.dat_item
@@ -41,6 +41,6 @@ data class DatItem(
     }
 
     override fun toString(): String {
-        return "DatItem(datFile=$datFile, header=$header_2)"
+        return "DatItem(datFile=$datFile, header=$header)"
     }
 }
