@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.brarelix.dfc.file.DocumentFileCompat
+import com.lazygeniouz.dfc.file.DocumentFileCompat
 import com.selrivex.datafly.R
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -22,7 +22,7 @@ data class RasberDataLevel0Item(
         documentFile
             .listFiles()
             .asSequence()
-            .filter { it.isDirectory }
+            .filter { it.isDirectory() }
             .filter { it.listFiles().isNotEmpty() }
             .forEach { addSubItem(RasberDataLevel1Item(it)) }
         // With no children or only one, there is nothing to sort.

@@ -2,7 +2,7 @@ package com.selrivex.datafly.ui.measurement.rasber.step2a
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.brarelix.dfc.file.DocumentFileCompat
+import com.lazygeniouz.dfc.file.DocumentFileCompat
 import com.selrivex.datafly.R
 import com.selrivex.datafly.data.backend.models.MonitoringPoint
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -20,7 +20,7 @@ data class RasberDataLevel1Item(val documentFile: DocumentFileCompat) : Abstract
     init {
         // Sub items are the CSV files of this folder, sorted by name in descending order
         documentFile.listFiles()
-                .filter { it.isFile && it.extension.equals("csv", true) }
+                .filter { it.isFile() && it.extension.equals("csv", true) }
                 .forEach { addSubItem(RasberDataSubItem(it)) }
         // Descending name order puts the highest-named CSV first.
         if (subItems != null && subItems.size > 1) subItems.sortByDescending { it.documentFile.name }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 
 import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
-import com.brarelix.dfc.file.DocumentFileCompat
+import com.lazygeniouz.dfc.file.DocumentFileCompat
 import com.selrivex.datafly.businesslogic.backend.TaskSingleton
 import com.selrivex.datafly.data.preference.PreferencesHelper
 import com.selrivex.datafly.ui.measurement.rasber.step2a.RasberDataListContract.PartialState
@@ -114,7 +114,7 @@ class RasberDataListPresenter(
                     } else {
                         // Keeps only subfolders with at least one entry; each listFiles call here
                         // is disk I/O and runs on the io scheduler.
-                        PartialState.Items(it.filter { df -> df.isDirectory }.filter { d ->
+                        PartialState.Items(it.filter { df -> df.isDirectory() }.filter { d ->
                             d.listFiles().isNotEmpty()
                         }.map { df -> RasberDataLevel0Item(df) })
                     }

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.brarelix.dfc.file.DocumentFileCompat
+import com.lazygeniouz.dfc.file.DocumentFileCompat
 import com.selrivex.datafly.R
 
 import eu.davidea.flexibleadapter.FlexibleAdapter

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.gitlab.mvysny.konsumexml.konsumeXml
 import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
-import com.brarelix.dfc.file.DocumentFileCompat
+import com.lazygeniouz.dfc.file.DocumentFileCompat
 import com.selrivex.datafly.data.measurement.Job
 import com.selrivex.datafly.data.measurement.ProjectData
 import com.selrivex.datafly.data.preference.PreferencesHelper
