@@ -179,8 +179,8 @@ class DataReceiverController : MosbyController<DataReceiverControllerBinding, Da
                     buttonSwitchRelay.onNext(true)
                 }
 
-                override fun onFailure(p0: Int) {
-                    this@DataReceiverController.activity?.toast("P2P group creation onFailure: $p0. Retry.")
+                override fun onFailure(reason: Int) {
+                    this@DataReceiverController.activity?.toast("P2P group creation onFailure: $reason. Retry.")
                 }
             })
         }
@@ -198,8 +198,8 @@ class DataReceiverController : MosbyController<DataReceiverControllerBinding, Da
                 buttonSwitchRelay.onNext(false)
             }
 
-            override fun onFailure(p0: Int) {
-                activity?.toast("P2P group remove onFailure: $p0. Retry.")
+            override fun onFailure(reason: Int) {
+                activity?.toast("P2P group remove onFailure: $reason. Retry.")
             }
         })
     }
