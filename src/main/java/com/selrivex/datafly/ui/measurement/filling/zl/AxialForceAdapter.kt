@@ -53,7 +53,7 @@ class AxialForceAdapter(
             if (parentItem.isExpanded) collapse(index)
             if (parentItem.isIdExist(id)) {
                 val idx = parentItem.indexOf(id)
-                val subItem = parentItem.subItems[idx] as AxialForceSubItem
+                val subItem = parentItem.subItems[idx]
                 subItem.apply {
                     this.id = id
                     // A null frequency keeps the stored value, but a new sub item is created with

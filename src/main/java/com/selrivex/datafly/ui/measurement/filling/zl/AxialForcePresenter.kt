@@ -43,7 +43,7 @@ class AxialForcePresenter(
             .concatMap { uri ->
                 Observable.just(uri)
                     .map { readXlsx(context, it) }
-                    .map { AxialForceContract.PartialState.XlsxData(this.extractSheetData(it)) as AxialForceContract.PartialState }
+                    .map<AxialForceContract.PartialState> { AxialForceContract.PartialState.XlsxData(this.extractSheetData(it)) }
                     .onErrorReturn {
                         Timber.e(it)
                         // The failure becomes a rendered message, with an empty string when the
@@ -79,7 +79,7 @@ class AxialForcePresenter(
                         // The points are stored before the view receives them.
                         taskSingleton.updateMonitoringPointsStack(it)
                     }
-                    .map { AxialForceContract.PartialState.Points(it) as AxialForceContract.PartialState }
+                    .map<AxialForceContract.PartialState> { AxialForceContract.PartialState.Points(it) }
                     .onErrorReturn {
                         Timber.e(it)
                         return@onErrorReturn AxialForceContract.PartialState.ErrorMsg(

@@ -9,8 +9,7 @@ class CsvAdapter(controller: DataISImportController): FlexibleAdapter<IFlexible<
 
     init {
         setDisplayHeadersAtStartUp(true)
-        // The controller must implement OnCsvClickListener, or this cast throws at construction.
-        clickListener = controller as OnCsvClickListener
+        clickListener = controller
     }
 
     interface OnCsvClickListener {

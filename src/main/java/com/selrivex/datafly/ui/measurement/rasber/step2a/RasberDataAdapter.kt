@@ -16,11 +16,7 @@ class RasberDataAdapter(
         fun onMatch(position: Int)
     }
 
-    /**
-     * The controller must implement OnRasberDataClickListener, or construction fails with a
-     * ClassCastException.
-     */
-    val clickListener: OnRasberDataClickListener = controller as OnRasberDataClickListener
+    val clickListener: OnRasberDataClickListener = controller
 
     /**
      * Level-0 holders read this only when they are created, so set it before the list is shown.

@@ -11,9 +11,7 @@ class TDataAdapter(controller: TDataListController) :
     init {
         setDisplayHeadersAtStartUp(true)
 
-        // The controller must also implement OnItemClickListener, or construction fails with
-        // ClassCastException.
-        clickListener = controller as OnItemClickListener
+        clickListener = controller
     }
 
     interface OnItemClickListener {

@@ -44,7 +44,7 @@ class TDataListPresenter(
             Observable
                 .mergeArray(projectsLogs, rescan)
                 .scan(initialState, BiFunction { state, event ->
-                    (event as TDataListContract.PartialState).computeNewState(state)
+                    event.computeNewState(state)
                 })
                 .observeOn(AndroidSchedulers.mainThread()),
             TDataListContract.View::render

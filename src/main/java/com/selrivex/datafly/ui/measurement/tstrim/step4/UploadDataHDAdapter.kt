@@ -23,11 +23,7 @@ class UploadDataHDAdapter(controller: UploadDataHDController) :
         setStickyHeaders(true)
     }
 
-    /**
-     * The controller must implement OnClickListener, or building the adapter throws
-     * ClassCastException.
-     */
-    val clickListener: OnClickListener = controller as OnClickListener
+    val clickListener: OnClickListener = controller
 
     interface OnClickListener {
         fun onMeasuringPointClick(v: View, position: Int, hasXY: Boolean)

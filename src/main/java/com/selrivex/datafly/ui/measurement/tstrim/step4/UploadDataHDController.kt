@@ -1,6 +1,5 @@
 package com.selrivex.datafly.ui.measurement.tstrim.step4
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -153,7 +152,7 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
             // new view builds it again.
             if (popup == null && measurementData.isNotEmpty()) {
                 val item = measurementData.map { it.name }
-                popup = SelectorPopup(activity as Context?, this, item)
+                popup = SelectorPopup(activity, this, item)
                 Insetter.builder()
                         .paddingTop(windowInsetTypesOf(statusBars = true))
                         .applyToView(popup!!.contentView)
@@ -168,7 +167,7 @@ class UploadDataHDController : MosbyController<UploadControllerBinding, UploadDa
     override fun onCheckBoxClick(position: Int) {
         // Flips the reset flag on the matched entry in place; uploadData reads this flag when
         // building the request.
-        with(adapterData[position].dataParcel.matchedDataHD as UploadingData.HorizontalDisplacement) {
+        with(adapterData[position].dataParcel.matchedDataHD!!) {
             isReset = !isReset
         }
     }

@@ -33,13 +33,11 @@ class UploadDataHDPresenter(private val interactor: UploadDataHDInteractor) :
             getMonitoringPoints, getUploadingData, getHdXlsxData
         )
 
-        // Each emission must be a PartialState or the cast throws. States fold from an empty
-        // builder and render on the main thread.
+        // States fold from an empty builder and render on the main thread.
         subscribeViewState(
             allIntents
                 .scan(initialState) { previousState, changes ->
-                    (changes as UploadDataHDContract.PartialState)
-                        .computeNewState(previousState)
+                    changes.computeNewState(previousState)
                 }
                 .observeOn(AndroidSchedulers.mainThread()),
             UploadDataHDContract.View::render
