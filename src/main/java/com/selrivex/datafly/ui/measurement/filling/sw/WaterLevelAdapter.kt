@@ -17,7 +17,7 @@ class WaterLevelAdapter(val controller: WaterLevelController) :
         matchedList.forEach { (index, elevation, depth) ->
             val item = getItem(index) as WaterLevelItem
             item.tubeHeadElev = elevation
-            item.tubeHeadDept = depth
+            item.tubeHeadDepth = depth
             notifyItemChanged(index, item)
         }
     }
@@ -25,7 +25,7 @@ class WaterLevelAdapter(val controller: WaterLevelController) :
     override fun submitEdit(index: Int, elev: Double, depth: Double) {
         val item = getItem(index) as WaterLevelItem
         item.tubeHeadElev = elev
-        item.tubeHeadDept = depth
+        item.tubeHeadDepth = depth
         notifyItemChanged(index, item)
     }
 

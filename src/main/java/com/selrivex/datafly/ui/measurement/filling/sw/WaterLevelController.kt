@@ -139,9 +139,9 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
   }
 
   private fun prepareUploadData() {
-    val placeholder = adapter?.recordedItems()?.size ?: 0
+    val recordedCount = adapter?.recordedItems()?.size ?: 0
     // first is the total number of points, second the number already recorded.
-    val pointCount = Pair(adapter?.itemCount ?: 0, placeholder)
+    val pointCount = Pair(adapter?.itemCount ?: 0, recordedCount)
     val dialog = UploadConfirmDialog(this,
         pointCount,
         "一共有 " + pointCount.first + " 个监测点\n" + "已记录 " + pointCount.second + " 个监测点"
@@ -159,14 +159,14 @@ class WaterLevelController : MosbyController<UploadControllerBinding, WaterLevel
     materialDialog.show()
     // Minute precision on the device clock, formatted with the China locale.
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-    // Every recorded item must have a water level elevation, tubeHeadDept and tubeHeadElev, or the
+    // Every recorded item must have a water level elevation, tubeHeadDepth and tubeHeadElev, or the
     // !! throws before the dialog is dismissed.
     val upData = adapter.recordedItems().map {
       Monitor.WaterLevelUpData(
           id = it.point.id,
           name = it.point.name,
           value = it.waterLevelElevation()!!,
-          depth = it.tubeHeadDept!!,
+          depth = it.tubeHeadDepth!!,
           tubeHeadElev = it.tubeHeadElev!!
       )
     }

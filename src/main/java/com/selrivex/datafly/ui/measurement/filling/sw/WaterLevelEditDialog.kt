@@ -33,7 +33,7 @@ where T : WaterLevelEditDialog.Listener {
     this.index = index
     // A missing value is shown as an empty field.
     elev = data.tubeHeadElev?.toString().orEmpty()
-    dept = data.tubeHeadDept?.toString().orEmpty()
+    dept = data.tubeHeadDepth?.toString().orEmpty()
   }
 
   constructor(bundle: Bundle? = null) : super(bundle)

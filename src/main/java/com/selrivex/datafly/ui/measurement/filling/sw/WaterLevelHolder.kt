@@ -27,16 +27,16 @@ class WaterLevelHolder(
         title.text = "${item.point.name}: ${item.waterLevelElevation()?.let { "$it m" } ?: "?"}"
 
         val tubeHeadElev = item.tubeHeadElev
-        val tubeHeadDept = item.tubeHeadDept
+        val tubeHeadDepth = item.tubeHeadDepth
 
         // The subtitle is hidden only when both are missing. A single missing side shows as "-".
-        if (tubeHeadElev == null && tubeHeadDept == null) {
+        if (tubeHeadElev == null && tubeHeadDepth == null) {
             subtitle.isGone = true
         } else {
             subtitle.isVisible = true
 
             val elevation = tubeHeadElev?.let { "$it m" } ?: "-"
-            val dept = tubeHeadDept?.let { "$it m" } ?: "-"
+            val dept = tubeHeadDepth?.let { "$it m" } ?: "-"
             subtitle.text = "管口高程 $elevation，管口深度 $dept"
         }
     }

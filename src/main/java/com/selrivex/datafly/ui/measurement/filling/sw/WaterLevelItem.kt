@@ -12,7 +12,7 @@ import java.math.BigDecimal
 data class WaterLevelItem(
     val point: MonitoringPoint,
     var tubeHeadElev: Double? = null,
-    var tubeHeadDept: Double? = null
+    var tubeHeadDepth: Double? = null
 ) : AbstractFlexibleItem<WaterLevelHolder>() {
 
   /**
@@ -20,7 +20,7 @@ data class WaterLevelItem(
    * 0.3 - 0.1 gives 0.2 rather than 0.19999999999999998.
    */
   fun waterLevelElevation() = tubeHeadElev?.let { elev ->
-    tubeHeadDept?.let { dept ->
+    tubeHeadDepth?.let { dept ->
       (BigDecimal("$elev") - BigDecimal("$dept")).toDouble()
     }
   }

@@ -91,8 +91,8 @@ class WaterLevelPresenter(
 
             rows.forEach { row ->
                 val pointId = row.cellA.value
-                val deepOfCover = row.cellB.value?.toDoubleOrNull()
-                val greyLevel = row.cellC.value?.toDoubleOrNull()
+                val tubeHeadElev = row.cellB.value?.toDoubleOrNull()
+                val tubeHeadDepth = row.cellC.value?.toDoubleOrNull()
 
                 if (!pointId.isNullOrEmpty()) {
                     // a shared-string cell's value is an index into the shared strings
@@ -106,8 +106,8 @@ class WaterLevelPresenter(
                     }
 
                     // Rows whose B or C cell is missing or not a number are dropped.
-                    if (deepOfCover != null && greyLevel != null) {
-                        result.add(Triple(pId, deepOfCover, greyLevel))
+                    if (tubeHeadElev != null && tubeHeadDepth != null) {
+                        result.add(Triple(pId, tubeHeadElev, tubeHeadDepth))
                     }
                 }
             }
