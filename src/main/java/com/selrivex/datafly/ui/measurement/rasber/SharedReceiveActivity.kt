@@ -49,10 +49,10 @@ class SharedReceiveActivity: Activity() {
             // The copy runs in viewScope, which onDestroy cancels; "saved" shows once it is done.
             viewScope.launch {
                 try {
-                    withCsvFromUri(this@SharedReceiveActivity, uri) { csvInput, s ->
+                    withCsvFromUri(this@SharedReceiveActivity, uri) { csvInput, fileName ->
                         // Read first, so a failed read leaves a saved file of this name as it was.
                         val bytes = csvInput.readBytes()
-                        createISCSV(this@SharedReceiveActivity, s).writeBytes(bytes)
+                        createISCSV(this@SharedReceiveActivity, fileName).writeBytes(bytes)
                     }
                 } catch (e: Exception) {
                     if (e is CancellationException) throw e

@@ -38,7 +38,7 @@ class AxialForcePresenter(
 
         // Each file is read in a stream of its own, so a failure ends only that one and later
         // files still open.
-        val openFromAssets = intent { it.openXlsxIntent() }
+        val openXlsx = intent { it.openXlsxIntent() }
             .observeOn(Schedulers.io())
             .concatMap { uri ->
                 Observable.just(uri)
@@ -53,7 +53,7 @@ class AxialForcePresenter(
             }
 
         val firstState = AxialForceContract.ViewState.Builder().build()
-        val all = Observable.mergeArray(main, openFromAssets)
+        val all = Observable.mergeArray(main, openXlsx)
 
         // Partial states fold into one ViewState, starting from the empty builder state. Rendering
         // happens on the main thread.

@@ -164,7 +164,7 @@ class DataISBrowseController(csvFilename: String?) :
         materialDialog.show()
         val csvFile = inclinometerDataFile(context, csvFilename!!)
 
-        val simpleString = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
 
         val dataABCG =
             csvContent4Up.lines().filter { it.isNotEmpty() }.map { lineStr ->
@@ -235,7 +235,7 @@ class DataISBrowseController(csvFilename: String?) :
                         }
                     )
                 ),
-                monitor_date = simpleString.format(
+                monitor_date = dateFormat.format(
                     Date(csvFile.lastModified())
                 )
             )

@@ -27,8 +27,8 @@ class DataTSHolder(view: View, val adapter: DataTSAdapter) : FlexibleViewHolder(
         val file = item.dataFile
         binding.datName.text = file.name
         // The fixed pattern and locale keep the timestamp format independent of the device locale.
-        val dataFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA)
-        binding.datLastModified.text = dataFormat.format(Date(file.lastModified()))
+        val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA)
+        binding.datLastModified.text = dateFormat.format(Date(file.lastModified()))
         binding.datSize.text = getFormatSize(file)
     }
 
