@@ -38,7 +38,7 @@ T : UploadConfirmDialog.Listener {
     }
 
     private fun onPositive() {
-        val listener = targetController as? Listener ?: return
+        val listener = targetController ?: return
         // Only a positive matched count (second) starts the upload; zero just logs.
         if (confirmPair.second > 0) {
             listener.onConfirm()
