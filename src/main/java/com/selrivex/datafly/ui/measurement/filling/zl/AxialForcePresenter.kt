@@ -38,12 +38,12 @@ class AxialForcePresenter(
 
         // Each file is read in a stream of its own, so a failure ends only that one and later
         // files still open.
-        val openFromAssets = intent { it.openXlsxIntent() }
+        val openXlsx = intent { it.openXlsxIntent() }
             .observeOn(Schedulers.io())
             .concatMap { uri ->
                 Observable.just(uri)
                     .map { readXlsx(context, it) }
-                    .map { AxialForceContract.PartialState.XlsxData(this.extractSheetData(it)) as AxialForceContract.PartialState }
+                    .map<AxialForceContract.PartialState> { AxialForceContract.PartialState.XlsxData(this.extractSheetData(it)) }
                     .onErrorReturn {
                         Timber.e(it)
                         // The failure becomes a rendered message, with an empty string when the
@@ -53,7 +53,7 @@ class AxialForcePresenter(
             }
 
         val firstState = AxialForceContract.ViewState.Builder().build()
-        val all = Observable.mergeArray(main, openFromAssets)
+        val all = Observable.mergeArray(main, openXlsx)
 
         // Partial states fold into one ViewState, starting from the empty builder state. Rendering
         // happens on the main thread.
@@ -79,7 +79,7 @@ class AxialForcePresenter(
                         // The points are stored before the view receives them.
                         taskSingleton.updateMonitoringPointsStack(it)
                     }
-                    .map { AxialForceContract.PartialState.Points(it) as AxialForceContract.PartialState }
+                    .map<AxialForceContract.PartialState> { AxialForceContract.PartialState.Points(it) }
                     .onErrorReturn {
                         Timber.e(it)
                         return@onErrorReturn AxialForceContract.PartialState.ErrorMsg(

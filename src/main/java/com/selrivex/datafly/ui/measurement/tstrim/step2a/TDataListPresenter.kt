@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.gitlab.mvysny.konsumexml.konsumeXml
 import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
-import com.brarelix.dfc.file.DocumentFileCompat
+import com.lazygeniouz.dfc.file.DocumentFileCompat
 import com.selrivex.datafly.data.measurement.Job
 import com.selrivex.datafly.data.measurement.ProjectData
 import com.selrivex.datafly.data.preference.PreferencesHelper
@@ -44,7 +44,7 @@ class TDataListPresenter(
             Observable
                 .mergeArray(projectsLogs, rescan)
                 .scan(initialState, BiFunction { state, event ->
-                    (event as TDataListContract.PartialState).computeNewState(state)
+                    event.computeNewState(state)
                 })
                 .observeOn(AndroidSchedulers.mainThread()),
             TDataListContract.View::render
